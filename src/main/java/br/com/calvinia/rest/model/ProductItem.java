@@ -1,0 +1,8 @@
+package br.com.calvinia.rest.model;
+
+/**
+ * Identifier interface
+ */
+public interface ProductItem {
+
+}
