@@ -1,0 +1,4 @@
+package br.com.ixdevan.sdk.core.data.userdata.model;
+
+public class User {
+}
