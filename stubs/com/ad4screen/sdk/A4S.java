@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Ad4Screen SDK, which no package registry serves. It only records what the app
- * reports (the screen being viewed, the activity in front); nothing is sent anywhere.
+ * reports (the screen being viewed, the activity in front, device info); nothing is sent anywhere.
  */
 package com.ad4screen.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 public class A4S {
 
@@ -13,6 +14,7 @@ public class A4S {
 
     private String view;
     private Activity currentActivity;
+    private final Bundle deviceInfo = new Bundle();
 
     public static synchronized A4S get(Context context) {
         if (instance == null) {
@@ -37,5 +39,13 @@ public class A4S {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+    }
+
+    public void updateDeviceInfo(Bundle info) {
+        deviceInfo.putAll(info);
+    }
+
+    public Bundle getDeviceInfo() {
+        return deviceInfo;
     }
 }

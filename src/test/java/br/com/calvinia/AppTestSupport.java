@@ -1,0 +1,67 @@
+package br.com.calvinia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ShopServer;
+import br.com.calvinia.utils.Environment_;
+
+/**
+ * Starts the backend stand-in once per test JVM on a free loopback port and points the app's
+ * settings at it; each test gets fresh app singletons bound to its own application.
+ */
+public final class AppTestSupport {
+
+    private static final String[] SINGLETONS = {"br.com.calvinia.rest.Rest_", "br.com.calvinia.utils.Environment_",
+            "br.com.calvinia.utils.Finance_", "br.com.calvinia.activity.menu.MenuDataHolder_"};
+
+    private static ShopServer backend;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ShopServer backend() throws Exception {
+        if (backend == null) {
+            backend = ShopServer.start(0);
+        }
+        return backend;
+    }
+
+    public static void useBackend() throws Exception {
+        for (String name : SINGLETONS) {
+            try {
+                set(null, Class.forName(name), "instance_", null);
+            } catch (ClassNotFoundException notBuiltYet) {
+            }
+        }
+        String host = "127.0.0.1:" + backend().port();
+        Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
+        set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
+        set(env, env.getClass().getSuperclass(), "pciUrl", "https://" + host);
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void set(Object target, Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
