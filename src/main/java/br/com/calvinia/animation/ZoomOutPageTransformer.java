@@ -1,0 +1,29 @@
+package br.com.calvinia.animation;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Pages shrink and fade as they slide away from the centre.
+ */
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.5f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        // position is -1 for the page just off to the left, 0 centred and 1 just off to the right
+        if (position < -1 || position > 1) {
+            page.setAlpha(0);
+            return;
+        }
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+        // scaling pulls the page towards the centre; this moves it back next to its neighbour
+        float margin = page.getWidth() * (1 - scale) / 2;
+        page.setTranslationX(position < 0 ? margin : -margin);
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+    }
+}
