@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ShopServer;
@@ -22,6 +24,13 @@ public final class AppTestSupport {
             "br.com.calvinia.utils.Finance_", "br.com.calvinia.activity.menu.MenuDataHolder_"};
 
     private static ShopServer backend;
+
+    /** The app's @Background work runs here, so a test can tell when it is done. */
+    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
+
+    static {
+        BackgroundExecutor.setExecutor(BACKGROUND);
+    }
 
     private AppTestSupport() {
     }
@@ -57,6 +66,17 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until no background work is left and the main looper is idle. */
+    public static void waitForIdle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BACKGROUND.getActiveCount() == 0 && BACKGROUND.getQueue().isEmpty()
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     private static void set(Object target, Class<?> type, String field, Object value) throws Exception {

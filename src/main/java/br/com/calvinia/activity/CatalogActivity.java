@@ -84,7 +84,7 @@ public class CatalogActivity extends AbstractProductDetailActivity implements Vi
     @Extra
     Catalog catalog = new Catalog(null, null);
     @Extra
-    Map<String, String> utms = new HashMap<String, String>();
+    HashMap<String, String> utms = new HashMap<String, String>();
     @Extra
     Boolean applyFilter = false;
 

@@ -17,6 +17,6 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 
     public CustomSSLSocketFactory(SSLContext sslContext) throws NoSuchAlgorithmException,
             KeyManagementException, KeyStoreException, UnrecoverableKeyException {
-        super(sslContext);
+        super((java.security.KeyStore) null);
     }
 }

@@ -202,7 +202,7 @@ public enum UriRouter {
 
     private static final String TAG = UriRouter.class.getSimpleName();
 
-    private static Map<String, String> utms = new HashMap<String, String>();
+    private static HashMap<String, String> utms = new HashMap<String, String>();
 
     private static final UriRouter forBasePath(String basePath) {
         Preconditions.checkNotNull(basePath);
@@ -240,8 +240,8 @@ public enum UriRouter {
         }
     }
 
-    private static Map<String, String> handleUtms(Uri uri, BaseActivity activity) {
-        Map<String, String> utms = new HashMap<String, String>();
+    private static HashMap<String, String> handleUtms(Uri uri, BaseActivity activity) {
+        HashMap<String, String> utms = new HashMap<String, String>();
 
         //get the utm parameters
         String utm_source = uri.getQueryParameter("utm_source");

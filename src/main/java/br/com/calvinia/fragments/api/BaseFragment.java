@@ -20,6 +20,8 @@ public abstract class BaseFragment extends Fragment {
     protected BaseActivity activity;
 
     protected Preferences_ prefs;
+    protected br.com.calvinia.rest.Rest rest;
+    protected void baseAfterViews() {}
 
     @Override
     public void onAttach(Activity activity) {
