@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
@@ -53,6 +54,15 @@ public final class AppTestSupport {
         Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
         set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
         set(env, env.getClass().getSuperclass(), "pciUrl", "https://" + host);
+        // No advertising-id service here: the Facebook SDK would get a null binder.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /** For an @After: the app is made anew for each test, Parse's static setup is not. */
+    public static void resetParse() throws Exception {
+        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -187,7 +187,7 @@ public class CatalogActivity extends AbstractProductDetailActivity implements Vi
         adjustCatalogViews();
     }
 
-    @OptionsItem(R.id.action_filter)
+    @OptionsItem(R.id.filter_menu)
     void onFilterClick() {
         // Filter screen opens only when the catalog has filter options; otherwise a toast is
         // shown.
@@ -206,7 +206,7 @@ public class CatalogActivity extends AbstractProductDetailActivity implements Vi
                 .catalog(catalog).start();
     }
 
-    @OptionsItem(R.id.action_order)
+    @OptionsItem(R.id.order_menu)
     void onClickOrder() {
         Dialogs.List.CATALOG_ORDER.show(this, CatalogOrder.getAllStrings(this),
                 new BaseListDialog.ListDialogHandler() {

@@ -225,7 +225,7 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
         CheckoutNewEditAdressActivity_.intent(this).addressSize(addresses.size()).type(type).startForResult(RESULT_CODE_ADDRESS);
     }
 
-    @Click(R.id.address_is_delivery_address)
+    @Click(R.id.address_delivery_checkbox)
     void addressDelivery() {
         if (addressDeliveryCheckbox.isChecked()) {
             addressBillingLayout.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
         this.addresses = addresses;
     }
 
-    @OptionsItem(R.id.action_call)
+    @OptionsItem(R.id.sales_call_menu)
     protected void onSalesCallClick() {
         Dialogs.List.CALL.show(this, Call.getAllStrings(getApplicationContext()), new BaseListDialog.ListDialogHandler() {
             @Override

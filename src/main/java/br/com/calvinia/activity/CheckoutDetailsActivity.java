@@ -339,7 +339,7 @@ public class CheckoutDetailsActivity extends BaseCheckoutActivity {
         this.checkout = checkout;
     }
 
-    @OptionsItem(R.id.action_call)
+    @OptionsItem(R.id.sales_call_menu)
     protected void onSalesCallClick() {
         Dialogs.List.CALL.show(this, Call.getAllStrings(getApplicationContext()), new BaseListDialog.ListDialogHandler() {
             @Override

@@ -197,7 +197,7 @@ public class RegisterLoginActivity extends BaseRegisterLoginActivity {
         return true;
     }
 
-    @OptionsItem(R.id.sales_call)
+    @OptionsItem(R.id.sales_call_menu)
     protected void onSalesCallClick() {
         Dialogs.List.CALL.show(RegisterLoginActivity.this, Call.getAllStrings(getApplicationContext()), new BaseListDialog.ListDialogHandler() {
 

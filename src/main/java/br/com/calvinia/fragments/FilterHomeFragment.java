@@ -131,7 +131,7 @@ public class FilterHomeFragment extends BaseFragment {
         }
     }
 
-    @ItemClick(R.id.list_title)
+    @ItemClick(R.id.list_of_titles)
     void BannerClicked(Banner banner) {
         banner.resolverBanner(activity, filter.getId());
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
-import br.com.calvinia.ShadowTintResources;
 import br.com.calvinia.activity.help.freight.FreightRulesActivity;
 import br.com.calvinia.rest.model.CheckoutResult;
 import br.com.calvinia.rest.model.ProductFilter;
@@ -28,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,13 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Each screen started as the app starts it, with the extras its callers pass.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTintResources.class)
 public class ScreensTest {
 
     private final Gson gson = new Gson();
@@ -54,16 +50,11 @@ public class ScreensTest {
     @Before
     public void backend() throws Exception {
         AppTestSupport.useBackend();
-        // No advertising-id service here: the Facebook SDK would get a null binder.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
-    // The app is made anew for each test, Parse's static setup is not.
     @After
     public void resetParse() throws Exception {
-        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
+        AppTestSupport.resetParse();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
