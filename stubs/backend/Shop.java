@@ -646,6 +646,12 @@ final class Shop {
                 account.customer.add(field, body.get(field));
             }
         }
+        // The app sends the birthday as day-month-year and reads it back as year-month-day.
+        String[] birthday = str(body, "birthday") == null ? new String[0] : str(body, "birthday").split("-");
+        if (birthday.length == 3 && birthday[2].length() == 4) {
+            account.customer.addProperty("birthday", String.format("%s-%02d-%02d", birthday[2],
+                    Integer.parseInt(birthday[1]), Integer.parseInt(birthday[0])));
+        }
         return customerJson(account, token);
     }
 
