@@ -1,0 +1,206 @@
+package br.com.calvinia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ListView;
+
+import br.com.calvinia.activity.CartActivity_;
+import br.com.calvinia.activity.CatalogActivity_;
+import br.com.calvinia.activity.HomeActivity_;
+import br.com.calvinia.activity.MyOrdersActivity_;
+import br.com.calvinia.activity.ProductActivity_;
+import br.com.calvinia.activity.PromotionActivity_;
+import br.com.calvinia.activity.RegisterLoginActivity_;
+import br.com.calvinia.activity.WishlistActivity_;
+import br.com.calvinia.activity.api.UriRouter;
+import br.com.calvinia.constants.Constants;
+import br.com.calvinia.constants.Keys;
+import br.com.calvinia.preference.BankslipPreference_;
+import br.com.calvinia.receiver.AbandonedCartReceiver_;
+import br.com.calvinia.receiver.Ad4PushReceiver_;
+import br.com.calvinia.receiver.ParsePushReceiver_;
+import br.com.calvinia.receiver.PushCusttomReceiver;
+import br.com.calvinia.rest.model.ProductVO;
+import br.com.calvinia.utils.Catalog;
+import br.com.calvinia.utils.Preferences_;
+
+import com.ad4screen.sdk.A4S;
+import com.parse.ParseInstallation;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The app's plumbing: side menu, deep links, push receivers, the abandoned-cart alarm, trackers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlumbingJobsTest {
+
+    private Application app;
+    private Preferences_ prefs;
+
+    @Before
+    public void backend() throws Exception {
+        AppTestSupport.useBackend();
+        app = RuntimeEnvironment.getApplication();
+        prefs = new Preferences_(app);
+    }
+
+    @After
+    public void resetParse() throws Exception {
+        AppTestSupport.resetParse();
+    }
+
+    private HomeActivity_ home() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class, HomeActivity_.intent(app).get()).setup().get();
+        AppTestSupport.waitForIdle();
+        return home;
+    }
+
+    private Intent route(HomeActivity_ home, String path) {
+        return UriRouter.handleUri(Uri.parse("calvinia://br.com.calvinia" + path), home);
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void sideMenuLoadsTheCategoriesAndOpensACatalog() throws Exception {
+        HomeActivity_ home = home();
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        AppTestSupport.waitForIdle();
+        ListView list = home.getMenu().getmDrawerList();
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Feminino", list.getAdapter().getItem(1));
+        list.getAdapter().getView(1, null, list).performClick();
+        // home row, title row, "see all", then the children
+        list.getAdapter().getView(3, null, list).performClick();
+        Intent catalog = shadowOf(home).getNextStartedActivity();
+        assertEquals(CatalogActivity_.class.getName(), screen(catalog));
+        assertEquals("11", ((Catalog) catalog.getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getCategory().getCategoryId());
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreens() throws Exception {
+        HomeActivity_ home = home();
+        Intent product = route(home, "/catalog/product/CA001");
+        assertEquals(ProductActivity_.class.getName(), screen(product));
+        assertEquals("CA001", ((ProductVO) product.getSerializableExtra(ProductActivity_.PRODUCT_EXTRA)).getProductId());
+        Intent catalog = route(home, "/catalog/category/21?filters=color=Azul");
+        assertEquals("21", ((Catalog) catalog.getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getCategory().getCategoryId());
+        assertEquals("beach", ((Catalog) route(home, "/catalog?lookup=beach").getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
+        assertEquals(CartActivity_.class.getName(), screen(route(home, "/cart")));
+        assertEquals(PromotionActivity_.class.getName(), screen(route(home, "/promotion/verao")));
+        assertEquals(Keys.LoginLocation.DEEPLINKING, route(home, "/signup").getSerializableExtra(RegisterLoginActivity_.LOGIN_LOCATION_EXTRA));
+        assertEquals("sale", route(home, "/home?filter=sale").getStringExtra(HomeActivity_.LAST_FILTER_HOME_EXTRA));
+        assertEquals("sale", prefs.lastFilterHome().get());
+        // wishlist and orders need a login first, then go on to the screen asked for
+        Intent wishlist = route(home, "/wishlist");
+        assertEquals(RegisterLoginActivity_.class.getName(), screen(wishlist));
+        assertEquals(WishlistActivity_.class, wishlist.getSerializableExtra(RegisterLoginActivity_.NEXT_ACTIVITY_CLASS_EXTRA));
+        prefs.isLoggedIn().put(true);
+        assertEquals(MyOrdersActivity_.class.getName(), screen(route(home, "/orders")));
+    }
+
+    @Test
+    public void deepLinkStoresItsCampaign() throws Exception {
+        Intent catalog = route(home(), "/catalog/category/11?utm_source=news&utm_campaign=verao&gclid=g1&hide_bankslip=true");
+        assertEquals("news", prefs.utmSource().get());
+        assertEquals("verao", prefs.utmCampaign().get());
+        assertEquals("g1", prefs.utmGclid().get());
+        assertEquals("news", ((HashMap<?, ?>) catalog.getSerializableExtra(CatalogActivity_.UTMS_EXTRA)).get("utm_source"));
+        assertTrue(new BankslipPreference_(app).hideBankslip().get());
+    }
+
+    @Test
+    public void ad4PushOpensItsPathAsANonOrganicDeepLink() {
+        app.sendBroadcast(new Intent(app, Ad4PushReceiver_.class).putExtra("u", "cart").putExtra("utm_source", "push"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("calvinia://br.com.calvinia/cart?utm_source=push", open.getDataString());
+        assertEquals(Constants.LaunchLocation.PushNotification, open.getSerializableExtra("launchLocation"));
+        assertFalse(prefs.isOrganicOpen().get());
+        assertTrue(prefs.openedApp().get());
+    }
+
+    @Test
+    public void parsePushOpenAndPlainPushMarkTheOpenNonOrganic() {
+        prefs.openedApp().put(false);
+        A4S.get(app).getDeviceInfo().remove("lastOpenPush");
+        app.sendBroadcast(new Intent(ParsePushReceiver_.ACTION_PUSH_OPEN).setPackage(app.getPackageName())
+                .putExtra(ParsePushReceiver_.KEY_PUSH_DATA, "{\"alert\":\"oi\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.isOrganicOpen().get());
+        assertTrue(prefs.openedApp().get());
+        assertNotNull(A4S.get(app).getDeviceInfo().getString("lastOpenPush"));
+
+        prefs.isOrganicOpen().put(true);
+        app.sendBroadcast(new Intent(app, PushCusttomReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.isOrganicOpen().get());
+    }
+
+    @Test
+    public void abandonedCartAlarmRecordsOnlyAnOldCartOnce() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        A4S.get(app).getDeviceInfo().remove("lastAbandonedCartDate");
+        long old = System.currentTimeMillis() - 150000;
+
+        prefs.lastDateAbandonedCart().put(System.currentTimeMillis() - 100000);
+        fireAlarm(alarms);
+        assertNull(A4S.get(app).getDeviceInfo().getString("lastAbandonedCartDate"));
+        assertTrue(shadowOf(alarms).peekNextScheduledAlarm() != null);
+
+        prefs.lastDateAbandonedCart().put(old);
+        prefs.stopReceiverAbandonedCart().put(true);
+        fireAlarm(alarms);
+        assertNull(A4S.get(app).getDeviceInfo().getString("lastAbandonedCartDate"));
+        assertFalse(prefs.stopReceiverAbandonedCart().get());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        fireAlarm(alarms);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss zzz").format(new Date(old)),
+                A4S.get(app).getDeviceInfo().getString("lastAbandonedCartDate"));
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    private void fireAlarm(AlarmManager alarms) {
+        new AbandonedCartReceiver_().setAlarm(app);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        app.sendOrderedBroadcast(shadowOf(alarm.operation).getSavedIntent(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nonOrganicLaunchReportsTheCampaignThenClearsIt() throws Exception {
+        HomeActivity_ home = home();
+        prefs.utmSource().put("news");
+        home.track().launch(Constants.LaunchLocation.Deeplink, 0);
+        assertEquals("news", ParseInstallation.getCurrentInstallation().getString("utmSource"));
+        assertFalse(prefs.utmSource().exists());
+    }
+}

@@ -1,0 +1,185 @@
+package br.com.calvinia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.calvinia.AppTestSupport;
+import br.com.calvinia.R;
+import br.com.calvinia.constants.Keys;
+import br.com.calvinia.dialog.api.BaseListDialog;
+import br.com.calvinia.rest.model.Category;
+import br.com.calvinia.rest.model.ProductVO;
+import br.com.calvinia.rest.model.WishListItem;
+import br.com.calvinia.utils.Catalog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The stand-in's https side and the dev trust manager need the JDK's TLS, not Conscrypt.
+public class ShoppingJobsTest {
+
+    @Before
+    public void backend() throws Exception {
+        AppTestSupport.useBackend();
+    }
+
+    @After
+    public void resetParse() throws Exception {
+        AppTestSupport.resetParse();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        AppTestSupport.waitForIdle();
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog the screen shows last (dialogs are tagged with the screen's name). */
+    private static DialogFragment dialog(Activity activity) {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(activity.getClass().getSimpleName());
+    }
+
+    /** Picks the entry with the given text in the list dialog the screen shows. */
+    private static void choose(Activity activity, String item) throws Exception {
+        ListView list = (ListView) dialog(activity).getView().findViewById(R.id.dialog_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppTestSupport.waitForIdle();
+    }
+
+    private CatalogActivity_ catalog(String categoryId, String name) throws Exception {
+        return start(CatalogActivity_.class, CatalogActivity_.intent(RuntimeEnvironment.getApplication())
+                .catalog(new Catalog(new Category(categoryId, name), null)).get());
+    }
+
+    private static String names(CatalogActivity activity) {
+        Adapter grid = activity.catalogGrid.getAdapter();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.append(((ProductVO) grid.getItem(i)).getProductId()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    /** Opens the product page as the catalog grid does and buys the given size. */
+    private ProductActivity_ buy(String categoryId, int position, String size) throws Exception {
+        CatalogActivity_ catalog = catalog(categoryId, "");
+        catalog.catalogGrid.performItemClick(null, position, position);
+        ProductActivity_ product = start(ProductActivity_.class, shadowOf(catalog).getNextStartedActivity());
+        if (size != null) {
+            product.findViewById(R.id.prod_detail_buy).performClick();
+            AppTestSupport.waitForIdle();
+            choose(product, size);
+        }
+        return product;
+    }
+
+    @Test
+    public void catalogShowsTheCategoryAndReloadsInTheChosenOrder() throws Exception {
+        CatalogActivity_ catalog = catalog("21", "Camisetas");
+        assertEquals("CA001 CA002", names(catalog));
+        shadowOf(catalog).clickMenuItem(R.id.order_menu);
+        AppTestSupport.waitForIdle();
+        choose(catalog, catalog.getString(R.string.catalog_order_by_price_dsc));
+        assertEquals("CA002 CA001", names(catalog));
+    }
+
+    @Test
+    public void productPageOffersTheSizesInStockAndBuyingPutsOneInTheCart() throws Exception {
+        ProductActivity_ product = buy("11", 0, null);
+        assertEquals("R$ 199,90", text(product, R.id.prod_detail_price_normal));
+        product.findViewById(R.id.prod_detail_buy).performClick();
+        AppTestSupport.waitForIdle();
+        assertEquals(Arrays.asList("P", "M"), ((BaseListDialog) dialog(product)).getListData());
+        choose(product, "M");
+        assertTrue(product.isFinishing());
+        CartActivity_ cart = start(CartActivity_.class, new Intent());
+        assertEquals("Vestido Midi Floral M", cart.adapter.getItem(0).getProductName() + " " + cart.adapter.getItem(0).getSize());
+        assertEquals("R$ 199,90", text(cart, R.id.cart_bottom_price_normal));
+    }
+
+    @Test
+    public void cartQuantityAndRemovalUpdateTheTotal() throws Exception {
+        buy("21", 0, "GG");
+        CartActivity_ cart = start(CartActivity_.class, new Intent());
+        cart.adapter.getView(0, null, null).findViewById(R.id.item_quantity).performClick();
+        AppTestSupport.waitForIdle();
+        choose(cart, "3");
+        assertEquals("R$ 179,70", text(cart, R.id.cart_bottom_price_normal));
+        cart.adapter.getView(0, null, null).findViewById(R.id.item_trash_icon).performClick();
+        AppTestSupport.waitForIdle();
+        dialog(cart).getView().findViewById(R.id.dialog_ok_button).performClick();
+        AppTestSupport.waitForIdle();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart_list_layout).getVisibility());
+    }
+
+    @Test
+    public void wishlistListsWhatTheCustomerAddedOnTheProductPage() throws Exception {
+        RegisterLoginActivity_ login = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
+                .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
+        ((TextView) login.findViewById(R.id.form_login_email)).setText("maria@exemplo.com.br");
+        ((TextView) login.findViewById(R.id.form_login_password)).setText("senha123");
+        login.findViewById(R.id.regist_login_user_enter).performClick();
+        AppTestSupport.waitForIdle();
+        final ProductActivity_ product = buy("12", 1, null);
+        product.findViewById(R.id.add_wish_list).performClick();
+        AppTestSupport.waitForIdle();
+        choose(product, "P");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "marked".equals(product.findViewById(R.id.image_wishlist).getContentDescription());
+            }
+        });
+        final WishlistActivity_ wishlist = start(WishlistActivity_.class, new Intent());
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wishlist.listView.getAdapter() != null;
+            }
+        });
+        assertEquals("BL002", ((WishListItem) wishlist.listView.getAdapter().getItem(0)).getProduct().getProductId());
+    }
+
+    @Test
+    public void searchShowsSuggestionsForTheTerm() throws Exception {
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
+                .searchQuery("vestido").get());
+        assertTrue(search.expanableSearchList.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void promotionRendersTheBlocksOfItsCmsPage() throws Exception {
+        PromotionActivity_ promotion = start(PromotionActivity_.class, PromotionActivity_.intent(RuntimeEnvironment.getApplication())
+                .keyPromotion("verao").get());
+        assertEquals(4, promotion.content.getChildCount());
+    }
+}
