@@ -17,6 +17,7 @@ import android.widget.TextView;
 import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.activity.help.freight.FreightRulesActivity;
+import br.com.calvinia.rest.model.Address;
 import br.com.calvinia.rest.model.CheckoutResult;
 import br.com.calvinia.rest.model.ProductFilter;
 import br.com.calvinia.utils.Catalog;
@@ -121,5 +122,19 @@ public class ScreensTest {
                 .checkoutResult(result).get());
         assertEquals("#200001", ((TextView) success.findViewById(R.id.checkout_success_order_number)).getText().toString());
         assertEquals(View.VISIBLE, success.findViewById(R.id.checkout_success_bankslip).getVisibility());
+    }
+    @Test
+    public void noConnectionRetriesFromHome() {
+        NoConnectionActivity_ screen = start(NoConnectionActivity_.class, NoConnectionActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        screen.findViewById(R.id.button_ok).performClick();
+        assertEquals(HomeActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkoutAddressEditStartsFilled() {
+        Address address = gson.fromJson("{\"id\":\"1\",\"address\":\"Rua A\",\"street_number\":10,\"region\":\"SP\"}", Address.class);
+        CheckoutNewEditAdressActivity_ edit = start(CheckoutNewEditAdressActivity_.class, CheckoutNewEditAdressActivity_
+                .intent(RuntimeEnvironment.getApplication()).address(address).isEditAddress(true).get());
+        assertEquals("Rua A", ((TextView) edit.findViewById(R.id.form_street)).getText().toString());
     }
 }
