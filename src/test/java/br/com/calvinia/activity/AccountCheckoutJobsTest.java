@@ -1,0 +1,227 @@
+package br.com.calvinia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.calvinia.AppTestSupport;
+import br.com.calvinia.R;
+import br.com.calvinia.constants.Keys;
+import br.com.calvinia.controller.CartController_;
+import br.com.calvinia.rest.Rest_;
+import br.com.calvinia.rest.model.CartItem;
+import br.com.calvinia.rest.model.CheckoutOrder;
+import br.com.calvinia.rest.model.Order;
+import br.com.calvinia.utils.Preferences_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Login, registration, my account and checkout, each through the app's screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCheckoutJobsTest {
+
+    private Preferences_ prefs;
+
+    @Before
+    public void backend() throws Exception {
+        AppTestSupport.useBackend();
+        prefs = new Preferences_(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void resetParse() throws Exception {
+        AppTestSupport.resetParse();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        AppTestSupport.waitForIdle();
+        return activity;
+    }
+
+    /** Types key by key, so the fields' masks and watchers run as for a user. */
+    private static void type(Activity activity, int id, String text) {
+        for (char c : text.toCharArray()) {
+            ((TextView) activity.findViewById(id)).append(String.valueOf(c));
+        }
+    }
+
+    private static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        AppTestSupport.waitForIdle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private RegisterLoginActivity_ login(String password) throws Exception {
+        RegisterLoginActivity_ screen = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
+                .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
+        type(screen, R.id.form_login_email, "maria@exemplo.com.br");
+        type(screen, R.id.form_login_password, password);
+        click(screen, R.id.regist_login_user_enter);
+        return screen;
+    }
+
+    /** The text of the last dialog the app showed. */
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_info_text)).getText().toString();
+    }
+
+    /** Puts one item in the customer's cart through the app's CartController. */
+    private void addToCart() throws Exception {
+        CartActivity_ cart = start(CartActivity_.class, CartActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        CartItem item = new CartItem();
+        item.setSku("VE001-M");
+        CartController_.getInstance_(cart).addItemToCart(item, cart.cartVO().getToken());
+        AppTestSupport.waitForIdle();
+    }
+
+    /** Places an order for the cart through the app's own REST clients (card orders go to the PCI host). */
+    private String placeOrder(CheckoutOrder order) throws Exception {
+        Rest_ rest = Rest_.getInstance_(RuntimeEnvironment.getApplication());
+        String token = rest.httpsClient().addItemToCart("BL001-M", null).getToken();
+        order.setCartToken(token);
+        order.setFreightMethod("normal");
+        return (order.getCcSecurityCode() != null ? rest.pciClient().sendCheckoutOrder(prefs.sessionToken().get(), token, order)
+                : rest.httpsClient().sendCheckoutOrder(prefs.sessionToken().get(), token, order)).getOrderNumber();
+    }
+
+    @Test
+    public void loginStoresTheSessionAndOpensTheNextScreen() throws Exception {
+        RegisterLoginActivity_ screen = login("senha123");
+        assertTrue(prefs.isLoggedIn().get());
+        assertTrue(prefs.sessionToken().get().length() > 0);
+        assertEquals(HomeActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheApiError() throws Exception {
+        RegisterLoginActivity_ screen = login("errada");
+        assertTrue(!prefs.isLoggedIn().get());
+        assertEquals("E-mail ou senha inválidos.", message().trim());
+    }
+
+    @Test
+    public void registrationCreatesTheCustomer() throws Exception {
+        RegisterLoginActivity_ screen = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
+                .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
+        ((android.widget.RadioButton) screen.findViewById(R.id.form_register_option)).setChecked(true);
+        String email = "novo" + System.nanoTime() + "@exemplo.com.br";
+        type(screen, R.id.form_email, email);
+        type(screen, R.id.form_first_name, "Ana");
+        type(screen, R.id.form_last_name, "Lima");
+        type(screen, R.id.form_cpf, "11144477735");
+        type(screen, R.id.form_password, "segredo1");
+        type(screen, R.id.form_password_confirm, "segredo1");
+        screen.registerFragment.onDateSet(null, 1991, 2, 5);
+        click(screen, R.id.register_button);
+        assertEquals(email, prefs.userEmail().get());
+        assertTrue(prefs.sessionToken().get().length() > 0);
+        assertEquals(HomeActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myAccountShowsTheCustomer() throws Exception {
+        login("senha123");
+        MyAccountInfoActivity_ info = start(MyAccountInfoActivity_.class, MyAccountInfoActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals("maria@exemplo.com.br", text(info, R.id.account_info_email));
+        assertEquals("Maria", text(info, R.id.account_info_name_1));
+        assertEquals("12/5/1990", text(info, R.id.account_info_birthdate));
+    }
+
+    @Test
+    public void addressesAreListedAndANewOneIsFilledFromItsPostcode() throws Exception {
+        login("senha123");
+        MyAddressActivity_ list = start(MyAddressActivity_.class, MyAddressActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals(1, ((android.view.ViewGroup) list.findViewById(R.id.address_shipping_layout)).getChildCount());
+
+        NewEditAdressActivity_ form = start(NewEditAdressActivity_.class, NewEditAdressActivity_.intent(RuntimeEnvironment.getApplication()).addressSize(1).get());
+        ((TextView) form.findViewById(R.id.form_postcode)).setText("20040-020");
+        AppTestSupport.waitForIdle();
+        assertEquals("Avenida Rio Branco", text(form, R.id.form_street));
+        type(form, R.id.form_firstname, "Maria");
+        type(form, R.id.form_lastname, "Souza");
+        type(form, R.id.form_number, "156");
+        ((TextView) form.findViewById(R.id.form_phone1)).setText("(21) 955550100");
+        click(form, R.id.button_save);
+        assertEquals(NewEditAdressActivity.RESULT_ADDRESS_CREATED, shadowOf(form).getResultCode());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void savedCardsAreListed() throws Exception {
+        login("senha123");
+        CheckoutOrder order = new CheckoutOrder();
+        order.setPaymentMethod("credit_card");
+        order.setCcType("visa");
+        order.setCcHolder("MARIA SOUZA");
+        order.setCcNumber("4111111111111111");
+        order.setCcExpMonth(12);
+        order.setCcExpYear(2040);
+        order.setCcSecurityCode("123");
+        order.setCcSave(true);
+        order.setInstallments(1);
+        placeOrder(order);
+        MyCardsActivity_ cards = start(MyCardsActivity_.class, MyCardsActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertTrue(((ListView) cards.findViewById(R.id.cards_list)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void ordersAreListedAndOneShowsItsItems() throws Exception {
+        login("senha123");
+        CheckoutOrder boleto = new CheckoutOrder();
+        boleto.setPaymentMethod("boleto");
+        String number = placeOrder(boleto);
+        MyOrdersActivity_ orders = start(MyOrdersActivity_.class, MyOrdersActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals(2, ((ViewPager) orders.findViewById(R.id.order_viewpager)).getAdapter().getCount());
+
+        Order order = new com.google.gson.Gson().fromJson("{\"order_number\":\"" + number + "\"}", Order.class);
+        MyOrderDetailsActivity_ details = start(MyOrderDetailsActivity_.class, MyOrderDetailsActivity_.intent(RuntimeEnvironment.getApplication()).order(order).get());
+        ListView items = (ListView) details.findViewById(R.id.details_list);
+        assertEquals(3, items.getAdapter().getCount());
+    }
+
+    @Test
+    public void checkoutWithBankslipAndCouponPlacesTheOrder() throws Exception {
+        login("senha123");
+        addToCart();
+        String address = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().getAddress(prefs.sessionToken().get()).get(0).getId();
+        CheckoutDetailsActivity_ details = start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
+                .billingAddressId(address).shippingAddressId(address).get());
+        assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.shipping_list)).getChildCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.bankslip_item_view).getVisibility());
+
+        String total = text(details, R.id.checkout_bottom_price_normal);
+        type(details, R.id.checkout_details_form_insert_coupon, "BEMVINDO10");
+        click(details, R.id.checkout_add_coupon);
+        assertNotEquals(total, text(details, R.id.checkout_bottom_price_normal));
+
+        click(details, R.id.checkout_details_payment_option_bankslip);
+        click(details, R.id.checkout_bottom_place_order_btn);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(CheckoutSuccessActivity_.class.getName())) {
+            next = shadowOf(details).getNextStartedActivity();
+        }
+        CheckoutSuccessActivity_ success = start(CheckoutSuccessActivity_.class, next);
+        assertTrue(text(success, R.id.checkout_success_order_number).matches("#\\d+"));
+    }
+}
