@@ -204,6 +204,8 @@ public class AccountCheckoutJobsTest {
     public void checkoutWithBankslipAndCouponPlacesTheOrder() throws Exception {
         login("senha123");
         addToCart();
+        CheckoutAddressesActivity_ addresses = start(CheckoutAddressesActivity_.class, CheckoutAddressesActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals(1, ((android.view.ViewGroup) addresses.findViewById(R.id.address_billing_layout)).getChildCount());
         String address = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().getAddress(prefs.sessionToken().get()).get(0).getId();
         CheckoutDetailsActivity_ details = start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
                 .billingAddressId(address).shippingAddressId(address).get());
