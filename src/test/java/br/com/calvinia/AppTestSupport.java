@@ -7,7 +7,10 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +29,23 @@ public final class AppTestSupport {
 
     private static ShopServer backend;
 
+    /** Background tasks scheduled and not yet run to their end (the pool's own counts lag behind). */
+    private static final AtomicInteger PENDING = new AtomicInteger();
+
     /** The app's @Background work runs here, so a test can tell when it is done. */
-    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
+    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4) {
+        @Override
+        public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
+            PENDING.incrementAndGet();
+            return super.schedule(command, delay, unit);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable failure) {
+            PENDING.decrementAndGet();
+        }
+    };
+
 
     static {
         BackgroundExecutor.setExecutor(BACKGROUND);
@@ -83,8 +101,7 @@ public final class AppTestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BACKGROUND.getActiveCount() == 0 && BACKGROUND.getQueue().isEmpty()
-                        && shadowOf(Looper.getMainLooper()).isIdle();
+                return PENDING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
     }
