@@ -2,7 +2,10 @@ package br.com.calvinia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -13,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ShopServer;
@@ -45,7 +49,6 @@ public final class AppTestSupport {
             PENDING.decrementAndGet();
         }
     };
-
 
     static {
         BackgroundExecutor.setExecutor(BACKGROUND);
@@ -104,6 +107,17 @@ public final class AppTestSupport {
                 return PENDING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+    }
+
+    /** Starts the screen as the app does and waits until what it loads is shown. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        waitForIdle();
+        return activity;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void set(Object target, Class<?> type, String field, Object value) throws Exception {

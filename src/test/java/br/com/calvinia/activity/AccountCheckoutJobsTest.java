@@ -3,6 +3,8 @@ package br.com.calvinia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static br.com.calvinia.AppTestSupport.start;
+import static br.com.calvinia.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +51,6 @@ public class AccountCheckoutJobsTest {
         AppTestSupport.resetParse();
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppTestSupport.waitForIdle();
-        return activity;
-    }
-
     /** Types key by key, so the fields' masks and watchers run as for a user. */
     private static void type(Activity activity, int id, String text) {
         for (char c : text.toCharArray()) {
@@ -66,10 +61,6 @@ public class AccountCheckoutJobsTest {
     private static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         AppTestSupport.waitForIdle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private RegisterLoginActivity_ login(String password) throws Exception {
