@@ -36,11 +36,14 @@ import br.com.calvinia.utils.Catalog;
 import br.com.calvinia.utils.Preferences_;
 
 import com.ad4screen.sdk.A4S;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 import com.parse.ParseInstallation;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +116,9 @@ public class PlumbingJobsTest {
         assertEquals("21", ((Catalog) catalog.getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getCategory().getCategoryId());
         assertEquals("beach", ((Catalog) route(home, "/catalog?lookup=beach").getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
         assertEquals(CartActivity_.class.getName(), screen(route(home, "/cart")));
-        assertEquals(PromotionActivity_.class.getName(), screen(route(home, "/promotion/verao")));
+        Intent promotion = route(home, "/promotion/verao");
+        assertEquals(PromotionActivity_.class.getName(), screen(promotion));
+        assertEquals("verao", promotion.getStringExtra(PromotionActivity_.KEY_PROMOTION_EXTRA));
         assertEquals(Keys.LoginLocation.DEEPLINKING, route(home, "/signup").getSerializableExtra(RegisterLoginActivity_.LOGIN_LOCATION_EXTRA));
         assertEquals("sale", route(home, "/home?filter=sale").getStringExtra(HomeActivity_.LAST_FILTER_HOME_EXTRA));
         assertEquals("sale", prefs.lastFilterHome().get());
@@ -202,5 +207,14 @@ public class PlumbingJobsTest {
         home.track().launch(Constants.LaunchLocation.Deeplink, 0);
         assertEquals("news", ParseInstallation.getCurrentInstallation().getString("utmSource"));
         assertFalse(prefs.utmSource().exists());
+        final DataLayer gtm = TagManager.getInstance(app).getDataLayer();
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Deeplink".equals(gtm.get("openAppType"))
+                        && "Deeplink".equals(ParseInstallation.getCurrentInstallation().getString("openAppType"));
+            }
+        });
+        assertEquals("news", gtm.get("utm_source"));
     }
 }

@@ -201,6 +201,9 @@ public class AccountCheckoutJobsTest {
         CheckoutDetailsActivity_ details = start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
                 .billingAddressId(address).shippingAddressId(address).get());
         assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.shipping_list)).getChildCount());
+        // the express freight has no discount: one price, none struck through
+        View express = ((android.view.ViewGroup) details.findViewById(R.id.shipping_list)).getChildAt(1);
+        assertNotEquals(View.VISIBLE, express.findViewById(R.id.shipping_price_stroke).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.bankslip_item_view).getVisibility());
 
         String total = text(details, R.id.checkout_bottom_price_normal);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import br.com.calvinia.rest.model.Category;
 import br.com.calvinia.rest.model.ProductVO;
 import br.com.calvinia.rest.model.WishListItem;
 import br.com.calvinia.utils.Catalog;
+import br.com.calvinia.view.custom.SliderItemView;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -172,5 +175,23 @@ public class ShoppingJobsTest {
         PromotionActivity_ promotion = start(PromotionActivity_.class, PromotionActivity_.intent(RuntimeEnvironment.getApplication())
                 .keyPromotion("verao").get());
         assertEquals(4, promotion.content.getChildCount());
+        // an undiscounted product in the slider shows one price, not struck through
+        View undiscounted = productCard(promotion.content, "Bermuda de Sarja");
+        assertEquals(View.INVISIBLE, undiscounted.findViewById(R.id.item_catalog_price_2).getVisibility());
+        assertEquals(0, ((TextView) undiscounted.findViewById(R.id.item_catalog_price_1)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    /** The slider card that shows the product with the given name. */
+    private static View productCard(View view, String name) {
+        if (view instanceof SliderItemView && name.equals(((TextView) view.findViewById(R.id.item_catalog_info)).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View card = productCard(((ViewGroup) view).getChildAt(i), name);
+            if (card != null) {
+                return card;
+            }
+        }
+        return null;
     }
 }

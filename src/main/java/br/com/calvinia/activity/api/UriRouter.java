@@ -143,7 +143,7 @@ public enum UriRouter {
 
         @Override
         public Intent parseIntent(Uri uri, BaseActivity activity) {
-            return PromotionActivity_.intent(activity).get();
+            return PromotionActivity_.intent(activity).keyPromotion(uri.getLastPathSegment()).get();
         }
     },
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -78,10 +79,8 @@ public class ShippingMethodItemView extends RelativeLayout {
 	}
 
 	private void adjustPrice(ShippingMethod shippingMethod, boolean isChecked) {
-		// This compares the two freight values with != rather than equals, so it tests whether
-		// they are the same object, not whether the amounts match.
-		final boolean isDiscountedProduct = shippingMethod
-				.getFreightCalculated() != shippingMethod.getFreightOriginal();
+		final boolean isDiscountedProduct = !TextUtils.equals(shippingMethod
+				.getFreightCalculated(), shippingMethod.getFreightOriginal());
 
 		// The original price is set on the stroke view in every case, even when it is hidden
 		// below.

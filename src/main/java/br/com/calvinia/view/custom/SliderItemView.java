@@ -91,8 +91,9 @@ public class SliderItemView extends LinearLayout {
 
     private void adjustPrice(final ProductVO product) {
 
-        // A discount exists only when the discount price is non-null and non-empty.
-        final boolean isDiscountedProduct = product.getDiscountPrice() != null && !product.getDiscountPrice().isEmpty();
+        // A discount exists only when the discount price is non-empty and differs from the original.
+        final boolean isDiscountedProduct = product.getDiscountPrice() != null && !product.getDiscountPrice().isEmpty()
+                && !product.getDiscountPrice().equals(product.getOriginalPrice());
 
         // The original price always goes into the first slot; with a discount it is struck through
         // and the discount shows in the second slot.

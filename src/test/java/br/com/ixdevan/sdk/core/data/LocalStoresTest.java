@@ -51,7 +51,7 @@ public class LocalStoresTest {
     }
 
     @Test
-    public void lastViewedKeepsNewestFirstWithoutDuplicatesWithinLimit() {
+    public void lastViewedKeepsNewestFirstWithoutDuplicatesWithinALoweredLimit() {
         LocalLastViewedManager manager = new LocalLastViewedManager(mData);
         manager.setMaxItems(3);
         for (String sku : new String[]{"a", "b", "c", "a", "d"}) {
@@ -63,6 +63,12 @@ public class LocalStoresTest {
         manager.removeProduct("a");
         manager.removeProduct("x");
         assertEquals("[d, c]", skus(mData.getLastViewed().getProducts()));
+
+        manager.setMaxItems(1);
+        LastViewedProduct product = new LastViewedProduct();
+        product.setSimpleSku("e");
+        manager.addProduct(product);
+        assertEquals("[e]", skus(mData.getLastViewed().getProducts()));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LocalLastViewedManager implements LastViewedManager {
         }
 
         // make room for the new product so the list stays within mMaxItems
-        if (!products.isEmpty() && products.size() >= mMaxItems) {
+        while (!products.isEmpty() && products.size() >= mMaxItems) {
             products.remove(products.size() - 1);
         }
 
