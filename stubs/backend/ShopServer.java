@@ -1,5 +1,6 @@
 // Stand-in for the shop's REST backend (HttpAPI, HttpsAPI, PciApi): one loopback port answers both
 // https (a TLS hello starts with 0x16) and plain http, with a self-signed certificate made at start.
+// An app older than the minimum version it is started with gets 410 API_INACTIVE_VERSION on every call.
 package backend;
 
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ public final class ShopServer {
 
     private static final char[] PASSWORD = "changeit".toCharArray();
 
+    private final String minimumAppVersion;
     private final ServerSocket server;
     private final SSLSocketFactory tls;
     private final Shop shop = new Shop();
@@ -43,7 +45,8 @@ public final class ShopServer {
         return t;
     });
 
-    private ShopServer(int port) throws Exception {
+    private ShopServer(int port, String minimumAppVersion) throws Exception {
+        this.minimumAppVersion = minimumAppVersion;
         tls = selfSigned();
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         acceptor.setDaemon(true);
@@ -51,7 +54,11 @@ public final class ShopServer {
     }
 
     public static ShopServer start(int port) throws Exception {
-        return new ShopServer(port);
+        return start(port, "0");
+    }
+
+    public static ShopServer start(int port, String minimumAppVersion) throws Exception {
+        return new ShopServer(port, minimumAppVersion);
     }
 
     public int port() {
@@ -65,7 +72,7 @@ public final class ShopServer {
     }
 
     public static void main(String[] args) throws Exception {
-        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : "0");
         System.out.println(server.port());
         Thread.currentThread().join();
     }
@@ -173,12 +180,14 @@ public final class ShopServer {
             request.body = text;
         }
 
-        Shop.Reply reply = shop.handle(request);
+        Shop.Reply reply = inactiveVersion(headers.get("api-client-identification"))
+                ? new Shop.Reply(410, new Shop.ApiError(410, "API_INACTIVE_VERSION", "Versão do app inativa.").body())
+                : shop.handle(request);
         byte[] json = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         int status = reply.status;
         String reason = status == 200 ? "OK" : status == 400 ? "Bad Request" : status == 403 ? "Forbidden"
-                : status == 404 ? "Not Found" : "Internal Server Error";
+                : status == 404 ? "Not Found" : status == 410 ? "Gone" : "Internal Server Error";
         head.writeBytes(("HTTP/1.1 " + status + " " + reason + "\r\n"
                 + "Content-Type: application/json; charset=UTF-8\r\n"
                 + "Content-Length: " + json.length + "\r\n"
@@ -187,6 +196,24 @@ public final class ShopServer {
         head.writeTo(out);
         out.flush();
         return keepAlive;
+    }
+
+    /** True when app_version in "os=android;...;app_version=1.0;..." is below the minimum, part by part. */
+    private boolean inactiveVersion(String identification) {
+        for (String pair : identification == null ? new String[0] : identification.split(";")) {
+            if (pair.startsWith("app_version=")) {
+                String[] app = pair.substring("app_version=".length()).split("\\.");
+                String[] minimum = minimumAppVersion.split("\\.");
+                for (int i = 0; i < Math.max(app.length, minimum.length); i++) {
+                    int have = i < app.length ? Integer.parseInt(app[i]) : 0;
+                    int need = i < minimum.length ? Integer.parseInt(minimum[i]) : 0;
+                    if (have != need) {
+                        return have < need;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static void parseForm(String form, Map<String, String> into) {

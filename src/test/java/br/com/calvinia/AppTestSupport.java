@@ -65,13 +65,17 @@ public final class AppTestSupport {
     }
 
     public static void useBackend() throws Exception {
+        useBackend(backend());
+    }
+
+    public static void useBackend(ShopServer server) throws Exception {
         for (String name : SINGLETONS) {
             try {
                 set(null, Class.forName(name), "instance_", null);
             } catch (ClassNotFoundException notBuiltYet) {
             }
         }
-        String host = "127.0.0.1:" + backend().port();
+        String host = "127.0.0.1:" + server.port();
         Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
         set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
         set(env, env.getClass().getSuperclass(), "pciUrl", "https://" + host);

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.calvinia.activity.CartActivity_;
 import br.com.calvinia.activity.CatalogActivity_;
+import br.com.calvinia.activity.CheckoutSuccessActivity_;
 import br.com.calvinia.activity.HomeActivity_;
 import br.com.calvinia.activity.MyOrdersActivity_;
 import br.com.calvinia.activity.ProductActivity_;
@@ -31,11 +35,15 @@ import br.com.calvinia.receiver.AbandonedCartReceiver_;
 import br.com.calvinia.receiver.Ad4PushReceiver_;
 import br.com.calvinia.receiver.ParsePushReceiver_;
 import br.com.calvinia.receiver.PushCusttomReceiver;
+import br.com.calvinia.rest.model.CheckoutResult;
 import br.com.calvinia.rest.model.ProductVO;
 import br.com.calvinia.utils.Catalog;
 import br.com.calvinia.utils.Preferences_;
 
+import backend.ShopServer;
+
 import com.ad4screen.sdk.A4S;
+import com.google.gson.Gson;
 import com.parse.ParseInstallation;
 
 import java.text.SimpleDateFormat;
@@ -51,9 +59,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app's plumbing: side menu, deep links, push receivers, the abandoned-cart alarm, trackers.
+ * The app's plumbing: side menu, deep links, push receivers, the abandoned-cart alarm, trackers,
+ * the update-app and review dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingJobsTest {
@@ -85,6 +95,16 @@ public class PlumbingJobsTest {
 
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    /** A view of a dialog on screen, as a user sees it. */
+    private static View onDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
     }
 
     @Test
@@ -202,5 +222,34 @@ public class PlumbingJobsTest {
         home.track().launch(Constants.LaunchLocation.Deeplink, 0);
         assertEquals("news", ParseInstallation.getCurrentInstallation().getString("utmSource"));
         assertFalse(prefs.utmSource().exists());
+    }
+
+    @Test
+    public void inactiveVersionShowsTheUpdateDialogThatOpensTheStore() throws Exception {
+        ShopServer server = ShopServer.start(0, "9.0");
+        try {
+            AppTestSupport.useBackend(server);
+            HomeActivity_ home = home();
+            assertEquals(app.getString(R.string.dialog_tapume_update), ((TextView) onDialog(R.id.dialog_info_text)).getText().toString());
+            onDialog(R.id.dialog_ok_button).performClick();
+            assertEquals("market://details?id=br.com.calvinia", shadowOf(home).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void placedOrderAsksForAReviewOnTheNextHomes() throws Exception {
+        CheckoutResult result = new Gson().fromJson("{\"order_number\":\"200001\",\"payment\":{\"label\":\"Boleto\"}}", CheckoutResult.class);
+        CheckoutSuccessActivity_ success = AppTestSupport.start(CheckoutSuccessActivity_.class, CheckoutSuccessActivity_.intent(app).checkoutResult(result).get());
+        success.findViewById(R.id.checkout_success_continue).performClick();
+        AppTestSupport.start(HomeActivity_.class, shadowOf(success).getNextStartedActivity());
+        onDialog(R.id.dialog_remember_later_button).performClick();
+        assertFalse(prefs.alreadyRated().get());
+
+        HomeActivity_ home = home();
+        onDialog(R.id.dialog_ok_button).performClick();
+        assertTrue(prefs.alreadyRated().get());
+        assertEquals("market://details?id=br.com.calvinia", shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

@@ -41,6 +41,8 @@ public class CheckoutSuccessActivity extends BaseActivity {
 
     @AfterViews
     void afterViews() {
+        // After a placed order the next home asks for a review.
+        prefs.showDialogRating().put(true);
         checkoutSuccessOrderNumber.setText("#" + checkoutResult.getOrderNumber());
         checkoutSuccessPayment.setText(checkoutResult.getPayment().getLabel());
         ShippingMethod.DeliveryTime deliveryTime = checkoutResult.getDeliveryTime();
