@@ -1,6 +1,7 @@
 package br.com.calvinia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static br.com.calvinia.AppTestSupport.start;
 import static br.com.calvinia.AppTestSupport.text;
@@ -12,12 +13,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.dialog.api.BaseListDialog;
+import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.Category;
 import br.com.calvinia.rest.model.ProductVO;
 import br.com.calvinia.rest.model.WishListItem;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
@@ -118,6 +122,27 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletCatalogShowsTheProductBesideAndBuyingOpensThePopupCart() throws Exception {
+        CatalogActivity_ catalog = catalog("11", "");
+        catalog.catalogGrid.performItemClick(null, 0, 0);
+        AppTestSupport.waitForIdle();
+        assertTrue(catalog.layoutProductDetail.isShown());
+        assertEquals("R$ 199,90", text(catalog, R.id.prod_detail_price_normal));
+        catalog.findViewById(R.id.prod_detail_button_buy).performClick();
+        AppTestSupport.waitForIdle();
+        choose(catalog, "M");
+        PopupWindow popUp = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popUp.isShowing());
+        ListView items = (ListView) popUp.getContentView().findViewById(R.id.cart_list);
+        assertEquals("Vestido Midi Floral", ((CartItem) items.getAdapter().getItem(0)).getProductName());
+        catalog.findViewById(R.id.ivBackProduct).performClick();
+        AppTestSupport.waitForIdle();
+        assertFalse(catalog.layoutProductDetail.isShown());
+        assertTrue(catalog.catalogGrid.isShown());
+    }
+
+    @Test
     public void cartQuantityAndRemovalUpdateTheTotal() throws Exception {
         buy("21", 0, "GG");
         CartActivity_ cart = start(CartActivity_.class, new Intent());
@@ -165,6 +190,20 @@ public class ShoppingJobsTest {
         SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
                 .searchQuery("vestido").get());
         assertTrue(search.expanableSearchList.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletSearchShowsTheProductsInItsGridAndATermRefillsIt() throws Exception {
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
+                .searchQuery("camis").get());
+        assertEquals(1, search.expanableSearchList.getExpandableListAdapter().getGroupCount());
+        assertEquals(4, search.productSuggestionGrid.getAdapter().getCount());
+        search.expanableSearchList.getExpandableListAdapter().getChildView(0, 1, false, null, search.expanableSearchList).performClick();
+        AppTestSupport.waitForIdle();
+        Adapter grid = search.productSuggestionGrid.getAdapter();
+        assertEquals("CA001 CA002", ((ProductVO) grid.getItem(0)).getProductId() + " " + ((ProductVO) grid.getItem(1)).getProductId());
+        assertEquals(2, grid.getCount());
     }
 
     @Test
