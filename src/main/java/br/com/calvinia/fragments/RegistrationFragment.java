@@ -160,7 +160,7 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
         });
         formPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         formPasswordConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        formCpf.setInputType(InputType.TYPE_CLASS_NUMBER);
+        formCpf.setInputType(InputType.TYPE_CLASS_PHONE);
         // The CPF can only be entered on registration; in edit mode it is shown read-only.
         formCpf.setEnabled(!isEditCustomer);
         if (isEditCustomer) {

@@ -121,6 +121,7 @@ public class AccountCheckoutJobsTest {
         type(screen, R.id.form_first_name, "Ana");
         type(screen, R.id.form_last_name, "Lima");
         type(screen, R.id.form_cpf, "11144477735");
+        assertEquals("111.444.777-35", text(screen, R.id.form_cpf));
         type(screen, R.id.form_password, "segredo1");
         type(screen, R.id.form_password_confirm, "segredo1");
         screen.registerFragment.onDateSet(null, 1991, 2, 5);
@@ -146,7 +147,7 @@ public class AccountCheckoutJobsTest {
         assertEquals(1, ((android.view.ViewGroup) list.findViewById(R.id.address_shipping_layout)).getChildCount());
 
         NewEditAdressActivity_ form = start(NewEditAdressActivity_.class, NewEditAdressActivity_.intent(RuntimeEnvironment.getApplication()).addressSize(1).get());
-        ((TextView) form.findViewById(R.id.form_postcode)).setText("20040-020");
+        type(form, R.id.form_postcode, "20040020");
         AppTestSupport.waitForIdle();
         assertEquals("Avenida Rio Branco", text(form, R.id.form_street));
         type(form, R.id.form_firstname, "Maria");
@@ -156,6 +157,16 @@ public class AccountCheckoutJobsTest {
         click(form, R.id.button_save);
         assertEquals(NewEditAdressActivity.RESULT_ADDRESS_CREATED, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anAddressFromTheListIsEditedAndSaved() throws Exception {
+        login("senha123");
+        MyAddressActivity_ list = start(MyAddressActivity_.class, MyAddressActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        click(list, R.id.address_button_edit);
+        NewEditAdressActivity_ form = start(NewEditAdressActivity_.class, shadowOf(list).getNextStartedActivity());
+        click(form, R.id.button_save);
+        assertEquals(NewEditAdressActivity.RESULT_ADDRESS_EDITED, shadowOf(form).getResultCode());
     }
 
     @Test
