@@ -1,6 +1,6 @@
 // Stand-in for the shop's backend: the shop behind ShopServer. Catalog, categories, home and CMS
 // blocks, postcodes, shipping rules and coupons come from shop-data.json; carts, customers,
-// addresses, wishlists, saved cards, card tokens and orders live in memory.
+// addresses, wishlists, saved cards, card tokens, orders and their bank slips live in memory.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -56,10 +56,17 @@ final class Shop {
     static final class Reply {
         final int status;
         final JsonElement body;
+        /** A plain text page sent instead of the JSON body, when set. */
+        final String page;
 
         Reply(int status, JsonElement body) {
+            this(status, body, null);
+        }
+
+        Reply(int status, JsonElement body, String page) {
             this.status = status;
             this.body = body;
+            this.page = page;
         }
     }
 
@@ -123,6 +130,7 @@ final class Shop {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Cart> carts = new HashMap<>();
     private final Map<String, JsonObject> vault = new HashMap<>();
+    private final Map<String, String> slips = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final byte[] vaultKey = new byte[32];
     private int nextId = 1;
@@ -165,6 +173,13 @@ final class Shop {
 
     synchronized Reply handle(Request r) {
         try {
+            String[] slip = match(r, "GET boleto/*");
+            if (slip != null) {
+                if (!slips.containsKey(slip[0])) {
+                    throw new ApiError(404, "BOLETO_NOT_FOUND", "Boleto não encontrado.");
+                }
+                return new Reply(200, null, slips.get(slip[0]));
+            }
             return new Reply(200, route(r));
         } catch (ApiError e) {
             return new Reply(e.status, e.body());
@@ -211,7 +226,7 @@ final class Shop {
         if ((a = match(r, "DELETE customer/creditcard/*")) != null) return removeSavedCard(account(r), a[0]);
         if (match(r, "POST checkout/calculator") != null) return checkout(account(r), filledCart(r), json(r));
         // HttpsAPI, and PciApi for orders with card data (pci_url is this server too)
-        if (match(r, "POST checkout/order") != null) return placeOrder(account(r), filledCart(r), json(r));
+        if (match(r, "POST checkout/order") != null) return placeOrder(account(r), filledCart(r), json(r), r.headers.get("host"));
         throw new ApiError(404, "API_NOT_FOUND", "Recurso não encontrado: " + r.method + " " + r.path);
     }
 
@@ -905,7 +920,8 @@ final class Shop {
         for (List<String> skus : suppliers(cart).values()) {
             freight = freight.add(freight(cart, skus, postcode, rule));
         }
-        boolean free = rule.has("free_over") && subtotal.compareTo(new BigDecimal(str(rule, "free_over"))) >= 0;
+        boolean free = rule.has("free_over") && subtotal.compareTo(new BigDecimal(str(rule, "free_over"))) >= 0
+                || cart.coupon != null && cart.coupon.has("free_freight");
         BigDecimal charged = free ? BigDecimal.ZERO : freight;
         BigDecimal grand = subtotal.subtract(discount).add(charged).max(BigDecimal.ZERO);
         int days = region(postcode).get("days").getAsInt();
@@ -916,14 +932,18 @@ final class Shop {
         JsonArray methods = new JsonArray();
         List<BigDecimal[]> installments = installments(grand);
         if (grand.signum() == 0) {
-            methods.add(paymentMethod("no_payment", "Sem pagamento", null, null, List.of()));
+            // The app pays a zero total with its voucher, which orders with "NoPayment".
+            JsonObject voucher = paymentMethod("no_payment", "Sem pagamento", null, null, List.of());
+            voucher.addProperty("payment_method", "NoPayment");
+            methods.add(voucher);
         } else {
-            for (JsonObject card : list(data, "cards")) {
-                methods.add(paymentMethod("credit_card", str(card, "label"), str(card, "cc_type"), null, installments));
-            }
+            // Saved cards come first: the app puts them right after its first two rows, in list order.
             for (JsonObject card : account.cards) {
                 methods.add(paymentMethod("credit_card_recurring", cardLabel(str(card, "flag")) + " " + str(card, "mask"),
                         str(card, "flag"), Integer.valueOf(str(card, "id")), installments));
+            }
+            for (JsonObject card : list(data, "cards")) {
+                methods.add(paymentMethod("credit_card", str(card, "label"), str(card, "cc_type"), null, installments));
             }
             methods.add(paymentMethod("boleto", "Boleto bancário", null, null, installments.subList(0, 1)));
         }
@@ -948,9 +968,10 @@ final class Shop {
 
     /**
      * Places the cart as an order: the freight method and way to pay must be among those the checkout offers,
-     * a new card must pass and is tokenised (and saved when asked), stock is taken and the cart is spent.
+     * a new card must pass and is tokenised (and saved when asked), a bank slip gets its page under the host
+     * the app called, stock is taken and the cart is spent.
      */
-    private JsonObject placeOrder(Account account, Cart cart, JsonObject body) {
+    private JsonObject placeOrder(Account account, Cart cart, JsonObject body, String host) {
         JsonObject shipping = cart.shippingAddressId != null ? find(account.addresses, "id", cart.shippingAddressId, "ADDRESS_NOT_FOUND", "Endereço")
                 : defaultAddress(account, "is_default_shipping");
         JsonObject billing = cart.billingAddressId != null ? find(account.addresses, "id", cart.billingAddressId, "ADDRESS_NOT_FOUND", "Endereço")
@@ -990,8 +1011,13 @@ final class Shop {
             }
             label = "Cartão de crédito " + label + " em " + installments + "x";
         } else if (type.equals("boleto")) {
-            payment.addProperty("boleto_token", newToken());
+            String token = newToken();
+            payment.addProperty("boleto_token", token);
             payment.addProperty("boleto_code", boletoCode(orderNumber, new BigDecimal(str(method, "grand_total"))));
+            payment.addProperty("boleto_url", "http://" + host + "/boleto/" + token);
+            slips.put(token, "Boleto bancário\nPedido " + orderNumber + "\nValor R$ " + str(method, "grand_total").replace('.', ',')
+                    + "\nVencimento " + LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+                    + "\n" + str(payment, "boleto_code") + "\n");
         }
         payment.addProperty("label", label);
         JsonArray items = new JsonArray();

@@ -174,13 +174,13 @@ public final class ShopServer {
         }
 
         Shop.Reply reply = shop.handle(request);
-        byte[] json = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        byte[] json = (reply.page != null ? reply.page : new Gson().toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         int status = reply.status;
         String reason = status == 200 ? "OK" : status == 400 ? "Bad Request" : status == 403 ? "Forbidden"
                 : status == 404 ? "Not Found" : "Internal Server Error";
         head.writeBytes(("HTTP/1.1 " + status + " " + reason + "\r\n"
-                + "Content-Type: application/json; charset=UTF-8\r\n"
+                + "Content-Type: " + (reply.page != null ? "text/plain" : "application/json") + "; charset=UTF-8\r\n"
                 + "Content-Length: " + json.length + "\r\n"
                 + "Connection: " + (keepAlive ? "keep-alive" : "close") + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         head.writeBytes(json);

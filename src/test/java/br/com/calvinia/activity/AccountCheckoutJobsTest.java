@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import br.com.calvinia.AppTestSupport;
@@ -22,6 +23,7 @@ import br.com.calvinia.rest.Rest_;
 import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.CheckoutOrder;
 import br.com.calvinia.rest.model.Order;
+import br.com.calvinia.rest.model.PaymentMethod;
 import br.com.calvinia.utils.Preferences_;
 
 import org.junit.After;
@@ -53,8 +55,12 @@ public class AccountCheckoutJobsTest {
 
     /** Types key by key, so the fields' masks and watchers run as for a user. */
     private static void type(Activity activity, int id, String text) {
+        type((TextView) activity.findViewById(id), text);
+    }
+
+    private static void type(TextView field, String text) {
         for (char c : text.toCharArray()) {
-            ((TextView) activity.findViewById(id)).append(String.valueOf(c));
+            field.append(String.valueOf(c));
         }
     }
 
@@ -84,6 +90,41 @@ public class AccountCheckoutJobsTest {
         item.setSku("VE001-M");
         CartController_.getInstance_(cart).addItemToCart(item, cart.cartVO().getToken());
         AppTestSupport.waitForIdle();
+    }
+
+    /** Opens the checkout with one item: the addresses screen, then the details for the customer's address. */
+    private CheckoutDetailsActivity_ checkout() throws Exception {
+        addToCart();
+        CheckoutAddressesActivity_ addresses = start(CheckoutAddressesActivity_.class, CheckoutAddressesActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals(1, ((android.view.ViewGroup) addresses.findViewById(R.id.address_billing_layout)).getChildCount());
+        String address = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().getAddress(prefs.sessionToken().get()).get(0).getId();
+        return start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
+                .billingAddressId(address).shippingAddressId(address).get());
+    }
+
+    /** Places the order on the checkout screen and opens the success screen it starts. */
+    private static CheckoutSuccessActivity_ placeOrder(CheckoutDetailsActivity_ details) throws Exception {
+        click(details, R.id.checkout_bottom_place_order_btn);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(CheckoutSuccessActivity_.class.getName())) {
+            next = shadowOf(details).getNextStartedActivity();
+        }
+        return start(CheckoutSuccessActivity_.class, next);
+    }
+
+    /** A card order with "Salvar cartão", so the customer has a saved card. */
+    private void saveCard() throws Exception {
+        CheckoutOrder order = new CheckoutOrder();
+        order.setPaymentMethod("credit_card");
+        order.setCcType("visa");
+        order.setCcHolder("MARIA SOUZA");
+        order.setCcNumber("4111111111111111");
+        order.setCcExpMonth(12);
+        order.setCcExpYear(2040);
+        order.setCcSecurityCode("123");
+        order.setCcSave(true);
+        order.setInstallments(1);
+        placeOrder(order);
     }
 
     /** Places an order for the cart through the app's own REST clients (card orders go to the PCI host). */
@@ -172,17 +213,7 @@ public class AccountCheckoutJobsTest {
     @Test
     public void savedCardsAreListed() throws Exception {
         login("senha123");
-        CheckoutOrder order = new CheckoutOrder();
-        order.setPaymentMethod("credit_card");
-        order.setCcType("visa");
-        order.setCcHolder("MARIA SOUZA");
-        order.setCcNumber("4111111111111111");
-        order.setCcExpMonth(12);
-        order.setCcExpYear(2040);
-        order.setCcSecurityCode("123");
-        order.setCcSave(true);
-        order.setInstallments(1);
-        placeOrder(order);
+        saveCard();
         MyCardsActivity_ cards = start(MyCardsActivity_.class, MyCardsActivity_.intent(RuntimeEnvironment.getApplication()).get());
         assertTrue(((ListView) cards.findViewById(R.id.cards_list)).getAdapter().getCount() > 0);
     }
@@ -203,14 +234,9 @@ public class AccountCheckoutJobsTest {
     }
 
     @Test
-    public void checkoutWithBankslipAndCouponPlacesTheOrder() throws Exception {
+    public void checkoutWithBankslipAndCouponPlacesTheOrderAndOpensTheSlip() throws Exception {
         login("senha123");
-        addToCart();
-        CheckoutAddressesActivity_ addresses = start(CheckoutAddressesActivity_.class, CheckoutAddressesActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        assertEquals(1, ((android.view.ViewGroup) addresses.findViewById(R.id.address_billing_layout)).getChildCount());
-        String address = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().getAddress(prefs.sessionToken().get()).get(0).getId();
-        CheckoutDetailsActivity_ details = start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
-                .billingAddressId(address).shippingAddressId(address).get());
+        CheckoutDetailsActivity_ details = checkout();
         assertEquals(2, ((android.view.ViewGroup) details.findViewById(R.id.shipping_list)).getChildCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.bankslip_item_view).getVisibility());
 
@@ -220,12 +246,39 @@ public class AccountCheckoutJobsTest {
         assertNotEquals(total, text(details, R.id.checkout_bottom_price_normal));
 
         click(details, R.id.checkout_details_payment_option_bankslip);
-        click(details, R.id.checkout_bottom_place_order_btn);
-        Intent next = shadowOf(details).getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(CheckoutSuccessActivity_.class.getName())) {
-            next = shadowOf(details).getNextStartedActivity();
+        CheckoutSuccessActivity_ success = placeOrder(details);
+        String number = text(success, R.id.checkout_success_order_number);
+        assertTrue(number.matches("#\\d+"));
+        assertEquals(View.VISIBLE, success.findViewById(R.id.checkout_success_bankslip).getVisibility());
+        click(success, R.id.checkout_success_bankslip);
+        Intent slip = shadowOf(success).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, slip.getAction());
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(slip.getDataString()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("Pedido " + number.substring(1)));
         }
-        CheckoutSuccessActivity_ success = start(CheckoutSuccessActivity_.class, next);
+    }
+
+    @Test
+    public void aSavedCardIsPreselectedAndPaysWithItsSecurityCode() throws Exception {
+        login("senha123");
+        saveCard();
+        CheckoutDetailsActivity_ details = checkout();
+        View card = details.findViewById(R.id.payment_options_layout).findViewWithTag(PaymentMethod.PaymentType.CREDIT_CARD_RECURRING_PAYMENT);
+        assertTrue(((RadioButton) card.findViewById(R.id.payment_option)).isChecked());
+        type((TextView) card.findViewById(R.id.card_cvv), "123");
+        CheckoutSuccessActivity_ success = placeOrder(details);
+        assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
+    }
+
+    @Test
+    public void aCouponCoveringTheOrderPaysItWithTheVoucher() throws Exception {
+        login("senha123");
+        CheckoutDetailsActivity_ details = checkout();
+        type(details, R.id.checkout_details_form_insert_coupon, "VALEPRESENTE");
+        click(details, R.id.checkout_add_coupon);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.voucher_option).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.bankslip_item_view).getVisibility());
+        CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_order_number).matches("#\\d+"));
     }
 }
