@@ -366,10 +366,7 @@ final class Shop {
         json.addProperty("discount_percent", discountPercent(p));
         json.addProperty("installment_max", best[0].toPlainString());
         json.addProperty("installment_value", money(best[1]));
-        JsonArray zoom = new JsonArray();
-        zoom.add(p.get("product_image"));
-        zoom.addAll(p.getAsJsonArray("other_images"));
-        json.add("zoom_images", zoom);
+        json.add("zoom_images", p.get("other_images").deepCopy());
         if (full) {
             json.add("related", productList(p.getAsJsonArray("related")));
             json.add("look", productList(p.getAsJsonArray("look")));

@@ -1,5 +1,5 @@
-// Stand-in for the shop's REST backend (HttpAPI, HttpsAPI, PciApi): one loopback port answers both
-// https (a TLS hello starts with 0x16) and plain http, with a self-signed certificate made at start.
+// Stand-in for the shop's REST backend (HttpAPI, HttpsAPI, PciApi) and its images: one loopback port answers
+// both https (a TLS hello starts with 0x16) and plain http, with a self-signed certificate made at start.
 package backend;
 
 import com.google.gson.Gson;
@@ -173,14 +173,27 @@ public final class ShopServer {
             request.body = text;
         }
 
-        Shop.Reply reply = shop.handle(request);
-        byte[] json = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        // images_url: the placeholder image files in images/ beside shop-data.json (the app may send "//")
+        InputStream image = request.path.startsWith("/images/")
+                ? Shop.class.getResourceAsStream(request.path.replaceFirst("^/images/+", "images/")) : null;
+        byte[] json;
+        int status;
+        String type = "application/json; charset=UTF-8";
+        if (image != null) {
+            json = image.readAllBytes();
+            image.close();
+            status = 200;
+            type = "image/png";
+        } else {
+            Shop.Reply reply = shop.handle(request);
+            json = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+            status = reply.status;
+        }
         ByteArrayOutputStream head = new ByteArrayOutputStream();
-        int status = reply.status;
         String reason = status == 200 ? "OK" : status == 400 ? "Bad Request" : status == 403 ? "Forbidden"
                 : status == 404 ? "Not Found" : "Internal Server Error";
         head.writeBytes(("HTTP/1.1 " + status + " " + reason + "\r\n"
-                + "Content-Type: application/json; charset=UTF-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + json.length + "\r\n"
                 + "Connection: " + (keepAlive ? "keep-alive" : "close") + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         head.writeBytes(json);

@@ -75,6 +75,7 @@ public final class AppTestSupport {
         Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
         set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
         set(env, env.getClass().getSuperclass(), "pciUrl", "https://" + host);
+        set(env, env.getClass().getSuperclass(), "imagesUrl", "http://" + host + "/images/");
         // No advertising-id service here: the Facebook SDK would get a null binder.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }

@@ -7,11 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,20 @@ public class StartApp {
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
         AppTestSupport.waitForIdle();
 
-        View root = home.getWindow().getDecorView();
+        final View root = home.getWindow().getDecorView();
+        // The image loader runs on its own threads: wait until the banner rows show their images.
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ImageView> banners = bannerImages(root, new ArrayList<ImageView>());
+                for (ImageView banner : banners) {
+                    if (banner.getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return !banners.isEmpty();
+            }
+        });
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/start/home.png");
@@ -52,6 +69,18 @@ public class StartApp {
 
         System.out.println("Screen of " + home.getClass().getSimpleName() + " (" + file + "):");
         printTexts(root);
+    }
+
+    private static List<ImageView> bannerImages(View view, List<ImageView> into) {
+        if (view.getId() == R.id.banner_image) {
+            into.add((ImageView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                bannerImages(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     private static void printTexts(View view) {

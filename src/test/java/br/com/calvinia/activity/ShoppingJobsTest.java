@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.dialog.api.BaseListDialog;
+import br.com.calvinia.rest.model.Banner;
 import br.com.calvinia.rest.model.Category;
 import br.com.calvinia.rest.model.ProductVO;
 import br.com.calvinia.rest.model.WishListItem;
@@ -32,9 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
+ * Home, catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 // The stand-in's https side and the dev trust manager need the JDK's TLS, not Conscrypt.
@@ -75,9 +80,36 @@ public class ShoppingJobsTest {
         Adapter grid = activity.catalogGrid.getAdapter();
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < grid.getCount(); i++) {
-            names.append(((ProductVO) grid.getItem(i)).getProductId()).append(' ');
+            if (grid.getItem(i) != null) { // header cells (campaign banner, filter bar) hold no product
+                names.append(((ProductVO) grid.getItem(i)).getProductId()).append(' ');
+            }
         }
         return names.toString().trim();
+    }
+
+    /** Waits until the image loader, on its own threads, has put the image into the view. */
+    private static ImageView loaded(final View image) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) image).getDrawable() != null;
+            }
+        });
+        return (ImageView) image;
+    }
+
+    /** The page a pager shows: the one lying where it has scrolled to (a title strip lies there too). */
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && !((ViewPager.LayoutParams) pager.getChildAt(i).getLayoutParams()).isDecor) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int colour(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     /** Opens the product page as the catalog grid does and buys the given size. */
@@ -91,6 +123,30 @@ public class ShoppingJobsTest {
             choose(product, size);
         }
         return product;
+    }
+
+    @Test
+    public void homeFirstTabShowsItsBannerImages() throws Exception {
+        HomeActivity_ home = start(HomeActivity_.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ListView banners = (ListView) shownPage((ViewPager) home.findViewById(R.id.pager)).findViewById(R.id.list_of_titles);
+        assertEquals("Moda Feminina", ((Banner) banners.getItemAtPosition(0)).getCatalogTitle());
+        assertTrue(banners.getChildCount() > 1);
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            loaded(banners.getChildAt(i).findViewById(R.id.banner_image));
+        }
+    }
+
+    @Test
+    public void campaignCatalogListsItsProductsUnderTheBanner() throws Exception {
+        final CatalogActivity_ catalog = catalog("10", "Feminino");
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return catalog.catalogGrid.getAdapter() != null;
+            }
+        });
+        loaded(catalog.catalogGrid.getChildAt(0).findViewById(R.id.banner_campaign));
+        assertEquals("VE001 BL001 VE002 BL002", names(catalog));
     }
 
     @Test
@@ -115,6 +171,33 @@ public class ShoppingJobsTest {
         CartActivity_ cart = start(CartActivity_.class, new Intent());
         assertEquals("Vestido Midi Floral M", cart.adapter.getItem(0).getProductName() + " " + cart.adapter.getItem(0).getSize());
         assertEquals("R$ 199,90", text(cart, R.id.cart_bottom_price_normal));
+    }
+
+    @Test
+    public void buyingOnTheProductPageShowsTheAddedToCartSheet() throws Exception {
+        CatalogActivity_ catalog = catalog("21", "Camisetas");
+        catalog.catalogGrid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult opened = shadowOf(catalog).getNextStartedActivityForResult();
+        ProductActivity_ product = start(ProductActivity_.class, opened.intent);
+        product.findViewById(R.id.prod_detail_buy).performClick();
+        AppTestSupport.waitForIdle();
+        choose(product, "GG");
+        shadowOf(catalog).receiveResult(opened.intent, shadowOf(product).getResultCode(), shadowOf(product).getResultIntent());
+        loaded(catalog.productGroupView.findViewById(R.id.product_image));
+        assertEquals(View.VISIBLE, catalog.productGroupView.getVisibility());
+        assertEquals("Camiseta Básica de Algodão", ((TextView) catalog.productGroupView.findViewById(R.id.product_name)).getText().toString());
+    }
+
+    @Test
+    public void galleryPageOpensZoomOnTheSamePhoto() throws Exception {
+        ProductActivity_ product = buy("11", 0, null);
+        product.prodDetailImage.setCurrentItem(1, false);
+        AppTestSupport.waitForIdle();
+        View page = shownPage(product.prodDetailImage);
+        int photo = colour(loaded(page.findViewById(R.id.image_source)));
+        page.performClick();
+        ImageZoomActivity_ zoom = start(ImageZoomActivity_.class, shadowOf(product).getNextStartedActivity());
+        assertEquals(photo, colour(loaded(shownPage(zoom.zoomPager).findViewById(R.id.image_source))));
     }
 
     @Test
