@@ -67,12 +67,13 @@ public class CartController extends BaseController {
             @Override
             public void doWork() {
                 activity.showDialog();
-                saveCart(https().addItemToCart(cartItem.getSku(), cartToken));
+                CartVO cart = https().addItemToCart(cartItem.getSku(), cartToken);
+                saveCart(cart);
                 track().addToCart(cartItem);
                 prefs().lastDateAbandonedCart().put(System.currentTimeMillis());
                 prefs().stopReceiverAbandonedCart().put(false);
                 new AbandonedCartReceiver_().setAlarm(activity);
-                addedToCart(cartItem);
+                addedToCart(cartItem, cart);
             }
         });
     }
@@ -89,16 +90,21 @@ public class CartController extends BaseController {
 
     /**
      * The product screen closes with the item as its result; elsewhere the wishlist row hears of
-     * it, and tablets open the cart popup.
+     * the item as the returned cart holds it (with its size and image), and tablets open the cart
+     * popup.
      */
     @UiThread
-    void addedToCart(CartItem cartItem) {
+    void addedToCart(CartItem cartItem, CartVO cart) {
         activity.hideDialog();
         activity.getMenu().resetCartItemCountActionBar();
         if (activity instanceof ProductActivity) {
             ((ProductActivity) activity).showProductBottom(cartItem);
         } else {
-            EventBus.getDefault().post(new Event.SuccessAddToCartByWislist(cartItem));
+            for (CartItem added : cart.getItems()) {
+                if (added.getSku().equals(cartItem.getSku())) {
+                    EventBus.getDefault().post(new Event.SuccessAddToCartByWislist(added));
+                }
+            }
             if (activity.isTablet()) {
                 activity.getMenu().showCartModal();
             }

@@ -216,7 +216,7 @@ public class ShoppingJobsTest {
     }
 
     @Test
-    public void wishlistListsWhatTheCustomerAddedOnTheProductPage() throws Exception {
+    public void wishlistListsWhatTheCustomerAddedOnTheProductPageAndBuysFromARow() throws Exception {
         RegisterLoginActivity_ login = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
                 .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
         ((TextView) login.findViewById(R.id.form_login_email)).setText("maria@exemplo.com.br");
@@ -241,6 +241,10 @@ public class ShoppingJobsTest {
             }
         });
         assertEquals("BL002", ((WishListItem) wishlist.listView.getAdapter().getItem(0)).getProduct().getProductId());
+        wishlist.listView.getChildAt(0).findViewById(R.id.item_buy).performClick();
+        loaded(wishlist.productGroupView.findViewById(R.id.product_image));
+        assertEquals(wishlist.getString(R.string.cart_bottom_sheet_size) + ": P",
+                ((TextView) wishlist.productGroupView.findViewById(R.id.product_size)).getText().toString());
     }
 
     @Test
