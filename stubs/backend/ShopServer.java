@@ -1,5 +1,5 @@
-// Stand-in for the shop's REST backend (HttpAPI, HttpsAPI, PciApi): one loopback port answers both
-// https (a TLS hello starts with 0x16) and plain http, with a self-signed certificate made at start.
+// Stand-in for the shop's REST backend (HttpAPI, HttpsAPI, PciApi) and its images: one loopback port answers
+// both https (a TLS hello starts with 0x16) and plain http, with a self-signed certificate made at start.
 // An app older than the minimum version it is started with gets 410 API_INACTIVE_VERSION on every call.
 package backend;
 
@@ -180,16 +180,32 @@ public final class ShopServer {
             request.body = text;
         }
 
-        Shop.Reply reply = inactiveVersion(headers.get("api-client-identification"))
-                ? new Shop.Reply(410, new Shop.ApiError(410, "API_INACTIVE_VERSION", "Versão do app inativa.").body())
-                : shop.handle(request);
-        byte[] json = (reply.page != null ? reply.page : new Gson().toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+        // images_url: the placeholder image files in images/ beside shop-data.json (the app may send "//")
+        InputStream image = request.path.startsWith("/images/")
+                ? Shop.class.getResourceAsStream(request.path.replaceFirst("^/images/+", "images/")) : null;
+        byte[] json;
+        int status;
+        String type = "application/json; charset=UTF-8";
+        if (image != null) {
+            json = image.readAllBytes();
+            image.close();
+            status = 200;
+            type = "image/png";
+        } else {
+            Shop.Reply reply = inactiveVersion(headers.get("api-client-identification"))
+                    ? new Shop.Reply(410, new Shop.ApiError(410, "API_INACTIVE_VERSION", "Versão do app inativa.").body())
+                    : shop.handle(request);
+            json = (reply.page != null ? reply.page : new Gson().toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
+            status = reply.status;
+            if (reply.page != null) {
+                type = "text/plain; charset=UTF-8";
+            }
+        }
         ByteArrayOutputStream head = new ByteArrayOutputStream();
-        int status = reply.status;
         String reason = status == 200 ? "OK" : status == 400 ? "Bad Request" : status == 403 ? "Forbidden"
                 : status == 404 ? "Not Found" : status == 410 ? "Gone" : "Internal Server Error";
         head.writeBytes(("HTTP/1.1 " + status + " " + reason + "\r\n"
-                + "Content-Type: " + (reply.page != null ? "text/plain" : "application/json") + "; charset=UTF-8\r\n"
+                + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + json.length + "\r\n"
                 + "Connection: " + (keepAlive ? "keep-alive" : "close") + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         head.writeBytes(json);
