@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import br.com.calvinia.activity.CartActivity_;
@@ -24,6 +26,7 @@ import br.com.calvinia.activity.PromotionActivity_;
 import br.com.calvinia.activity.RegisterLoginActivity_;
 import br.com.calvinia.activity.WishlistActivity_;
 import br.com.calvinia.activity.api.UriRouter;
+import br.com.calvinia.activity.help.freight.FreightRulesActivity;
 import br.com.calvinia.constants.Constants;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.preference.BankslipPreference_;
@@ -41,6 +44,7 @@ import com.parse.ParseInstallation;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -87,11 +90,29 @@ public class PlumbingJobsTest {
         return intent.getComponent().getClassName();
     }
 
+    /**
+     * Taps the toolbar's navigation button as a user does. The drawer slides in as it is drawn,
+     * which Robolectric does not do, so its frames are stepped here.
+     */
+    private static void openDrawer(HomeActivity_ home) throws Exception {
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            home.findViewById(R.id.drawer_layout).computeScroll();
+        }
+        AppTestSupport.waitForIdle();
+        assertTrue(home.getMenu().isOpen());
+    }
+
     @Test
     public void sideMenuLoadsTheCategoriesAndOpensACatalog() throws Exception {
         HomeActivity_ home = home();
-        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        AppTestSupport.waitForIdle();
+        openDrawer(home);
         ListView list = home.getMenu().getmDrawerList();
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Feminino", list.getAdapter().getItem(1));
@@ -101,6 +122,14 @@ public class PlumbingJobsTest {
         Intent catalog = shadowOf(home).getNextStartedActivity();
         assertEquals(CatalogActivity_.class.getName(), screen(catalog));
         assertEquals("11", ((Catalog) catalog.getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getCategory().getCategoryId());
+    }
+
+    @Test
+    public void sideMenuOpensTheFreightRules() throws Exception {
+        HomeActivity_ home = home();
+        openDrawer(home);
+        home.findViewById(R.id.layout_menu_freight_rules).performClick();
+        assertEquals(FreightRulesActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
     }
 
     @Test

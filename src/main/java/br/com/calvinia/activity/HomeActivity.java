@@ -107,6 +107,11 @@ public class HomeActivity extends BaseSearchMenuActivity {
                 .replace(R.id.home_content, PagerFilterFragment_.builder().home(home).build())
                 .commitAllowingStateLoss();
         hideDialog();
+        // The drawer's categories, once per app start; after the home, as both loads go through
+        // the one retriable of this screen.
+        if (!prefs.loadedMenu().get()) {
+            menuController.loadMenu();
+        }
     }
 
     public void redirectPlayStore() {
