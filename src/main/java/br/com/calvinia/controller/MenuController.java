@@ -3,6 +3,9 @@ package br.com.calvinia.controller;
 import br.com.calvinia.activity.api.BaseActivity;
 import br.com.calvinia.activity.menu.DrawerMenu;
 import br.com.calvinia.controller.api.BaseController;
+import br.com.calvinia.rest.model.Category;
+
+import java.util.List;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EBean;
@@ -19,15 +22,19 @@ public class MenuController extends BaseController {
         activity.executeRetriable(new BaseActivity.Retriable() {
             @Override
             public void doWork() {
-                activity.getHolder().setCategories(http().getCategories(DrawerMenu.DEFAULT_MAX_DEEP));
+                updateMenu(http().getCategories(DrawerMenu.DEFAULT_MAX_DEEP));
                 prefs().loadedMenu().put(true);
-                updateMenu();
             }
         });
     }
 
+    /**
+     * The drawer's list counts the categories whenever it lays out, so they change on the UI
+     * thread, in the same step as its adapter.
+     */
     @UiThread
-    void updateMenu() {
+    void updateMenu(List<Category> categories) {
+        activity.getHolder().setCategories(categories);
         activity.refreshMenu();
     }
 }

@@ -481,7 +481,7 @@ public class DrawerMenu {
 		}
 	}
 
-	@UiThread
+	@UiThread(propagation = Propagation.REUSE)
 	public void updateAdapter() {
 
 		mDrawerList.setBackgroundColor(black);
