@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import br.com.calvinia.AppTestSupport;
@@ -20,6 +23,7 @@ import br.com.calvinia.constants.Keys;
 import br.com.calvinia.dialog.api.BaseListDialog;
 import br.com.calvinia.rest.model.Category;
 import br.com.calvinia.rest.model.ProductVO;
+import br.com.calvinia.rest.model.Suggestion;
 import br.com.calvinia.rest.model.WishListItem;
 import br.com.calvinia.utils.Catalog;
 
@@ -162,9 +166,17 @@ public class ShoppingJobsTest {
 
     @Test
     public void searchShowsSuggestionsForTheTerm() throws Exception {
-        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
-                .searchQuery("vestido").get());
-        assertTrue(search.expanableSearchList.getExpandableListAdapter().getGroupCount() > 0);
+        HomeActivity_ home = start(HomeActivity_.class, new Intent());
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_menu).getActionView()).setQuery("vest", false);
+        Intent typed = shadowOf(home).getNextStartedActivity();
+        assertEquals("vest", typed.getStringExtra(SearchSuggestionActivity_.SEARCH_QUERY_EXTRA));
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, typed);
+        ExpandableListAdapter suggestions = search.expanableSearchList.getExpandableListAdapter();
+        assertEquals("Vestidos", ((Suggestion) suggestions.getChild(0, 0)).getName());
+        suggestions.getChildView(0, 0, false, null, search.expanableSearchList).performClick();
+        assertEquals("Vestidos", ((Catalog) shadowOf(search).getNextStartedActivity()
+                .getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
     }
 
     @Test

@@ -36,6 +36,8 @@ import br.com.calvinia.activity.AbstractProductDetailActivity;
 import br.com.calvinia.activity.CartActivity_;
 import br.com.calvinia.activity.CatalogActivity;
 import br.com.calvinia.activity.CatalogActivity_;
+import br.com.calvinia.activity.SearchSuggestionActivity;
+import br.com.calvinia.activity.SearchSuggestionActivity_;
 import br.com.calvinia.activity.api.BaseActivity;
 import br.com.calvinia.adapters.CategoriesMenuAdapter;
 import br.com.calvinia.adapters.MainMenuAdapter;
@@ -721,6 +723,15 @@ public class DrawerMenu {
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
+
+				// Typing opens the suggestions for the text; on that screen they are searched anew.
+				if (newText.length() > 0) {
+					if (activity instanceof SearchSuggestionActivity) {
+						((SearchSuggestionActivity) activity).renewSearch(newText);
+					} else {
+						SearchSuggestionActivity_.intent(activity).searchQuery(newText).start();
+					}
+				}
 				return true;
 			}
 		};
