@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import br.com.calvinia.AppTestSupport;
@@ -29,6 +32,7 @@ import br.com.calvinia.rest.model.Banner;
 import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.Category;
 import br.com.calvinia.rest.model.ProductVO;
+import br.com.calvinia.rest.model.Suggestion;
 import br.com.calvinia.rest.model.WishListItem;
 import br.com.calvinia.utils.Catalog;
 import br.com.calvinia.view.custom.SliderItemView;
@@ -277,9 +281,17 @@ public class ShoppingJobsTest {
 
     @Test
     public void searchShowsSuggestionsForTheTerm() throws Exception {
-        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
-                .searchQuery("vestido").get());
-        assertTrue(search.expanableSearchList.getExpandableListAdapter().getGroupCount() > 0);
+        HomeActivity_ home = start(HomeActivity_.class, new Intent());
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_menu).getActionView()).setQuery("vest", false);
+        Intent typed = shadowOf(home).getNextStartedActivity();
+        assertEquals("vest", typed.getStringExtra(SearchSuggestionActivity_.SEARCH_QUERY_EXTRA));
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, typed);
+        ExpandableListAdapter suggestions = search.expanableSearchList.getExpandableListAdapter();
+        assertEquals("Vestidos", ((Suggestion) suggestions.getChild(0, 0)).getName());
+        suggestions.getChildView(0, 0, false, null, search.expanableSearchList).performClick();
+        assertEquals("Vestidos", ((Catalog) shadowOf(search).getNextStartedActivity()
+                .getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
     }
 
     @Test
