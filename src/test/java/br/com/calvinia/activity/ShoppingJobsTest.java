@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowActivity;
  * Home, catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-// The stand-in's https side and the dev trust manager need the JDK's TLS, not Conscrypt.
 public class ShoppingJobsTest {
 
     @Before
