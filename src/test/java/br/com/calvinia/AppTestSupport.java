@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -119,6 +121,15 @@ public final class AppTestSupport {
         T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
         waitForIdle();
         return activity;
+    }
+
+    /** Types key by key at the cursor, as the on-screen keyboard does, so the fields' masks and watchers run as for a user. */
+    public static void type(TextView field, String text) {
+        field.requestFocus();
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        for (char c : text.toCharArray()) {
+            keyboard.commitText(String.valueOf(c), 1);
+        }
     }
 
     public static String text(Activity activity, int id) {

@@ -3,7 +3,9 @@ package br.com.calvinia.controller;
 import br.com.calvinia.activity.SearchSuggestionActivity;
 import br.com.calvinia.activity.api.BaseActivity;
 import br.com.calvinia.rest.model.SearchSuggestion;
+import br.com.calvinia.rest.model.Suggestion;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.Background;
@@ -29,11 +31,16 @@ public class SearchSuggestionController extends CatalogController {
     }
 
     /**
-     * The product group is kept apart; on tablets it fills the grid instead of the list.
+     * The product group is kept apart; on tablets it fills the grid instead of the list. The screen
+     * reads it on every update, so an answer without one hands on an empty group.
      */
     @UiThread
     void updateSuggestions(List<SearchSuggestion> suggestions) {
         SearchSuggestionActivity suggestionActivity = (SearchSuggestionActivity) activity;
+        SearchSuggestion products = new SearchSuggestion();
+        products.setType(PRODUCT_TYPE);
+        products.setSuggestions(new ArrayList<Suggestion>());
+        suggestionActivity.setProductSearchSuggestions(products);
         for (SearchSuggestion suggestion : suggestions) {
             if (PRODUCT_TYPE.equals(suggestion.getType())) {
                 suggestionActivity.setProductSearchSuggestions(suggestion);

@@ -44,8 +44,9 @@ public final class Mask {
                     updating = true;
                     s.replace(0, s.length(), masked);
                     updating = false;
-                    editText.setSelection(s.length());
                 }
+                // Also when nothing was rewritten: setText puts the cursor at 0, and typing goes on after the last digit.
+                editText.setSelection(s.length());
             }
         };
     }

@@ -53,15 +53,8 @@ public class AccountCheckoutJobsTest {
         AppTestSupport.resetParse();
     }
 
-    /** Types key by key, so the fields' masks and watchers run as for a user. */
     private static void type(Activity activity, int id, String text) {
-        type((TextView) activity.findViewById(id), text);
-    }
-
-    private static void type(TextView field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
+        AppTestSupport.type((TextView) activity.findViewById(id), text);
     }
 
     private static void click(Activity activity, int id) throws Exception {
@@ -194,7 +187,7 @@ public class AccountCheckoutJobsTest {
         type(form, R.id.form_firstname, "Maria");
         type(form, R.id.form_lastname, "Souza");
         type(form, R.id.form_number, "156");
-        ((TextView) form.findViewById(R.id.form_phone1)).setText("(21) 955550100");
+        type(form, R.id.form_phone1, "21955550100");
         click(form, R.id.button_save);
         assertEquals(NewEditAdressActivity.RESULT_ADDRESS_CREATED, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
@@ -262,13 +255,29 @@ public class AccountCheckoutJobsTest {
     }
 
     @Test
+    public void aNewCardTypedOnTheKeyboardPlacesTheOrder() throws Exception {
+        login("senha123");
+        CheckoutDetailsActivity_ details = checkout();
+        click(details, R.id.checkout_details_payment_option_new_credit_card);
+        type(details, R.id.card_number, "4111111111111111");
+        assertEquals("4111 1111 1111 1111", text(details, R.id.card_number));
+        type(details, R.id.card_owner, "MARIA SOUZA");
+        click(details, R.id.card_validate_date);
+        ((android.app.DialogFragment) details.getFragmentManager().findFragmentByTag(details.getClass().getSimpleName()))
+                .getView().findViewById(R.id.btnConfirm).performClick();
+        type(details, R.id.card_cvv, "123");
+        CheckoutSuccessActivity_ success = placeOrder(details);
+        assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
+    }
+
+    @Test
     public void aSavedCardIsPreselectedAndPaysWithItsSecurityCode() throws Exception {
         login("senha123");
         saveCard();
         CheckoutDetailsActivity_ details = checkout();
         View card = details.findViewById(R.id.payment_options_layout).findViewWithTag(PaymentMethod.PaymentType.CREDIT_CARD_RECURRING_PAYMENT);
         assertTrue(((RadioButton) card.findViewById(R.id.payment_option)).isChecked());
-        type((TextView) card.findViewById(R.id.card_cvv), "123");
+        AppTestSupport.type((TextView) card.findViewById(R.id.card_cvv), "123");
         CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
     }

@@ -44,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -190,6 +192,15 @@ public class ShoppingJobsTest {
         catalog.catalogGrid.performItemClick(null, 0, 0);
         AppTestSupport.waitForIdle();
         assertTrue(catalog.layoutProductDetail.isShown());
+        buyInThePanelOpensThePopupCart(catalog);
+        catalog.findViewById(R.id.ivBackProduct).performClick();
+        AppTestSupport.waitForIdle();
+        assertFalse(catalog.layoutProductDetail.isShown());
+        assertTrue(catalog.catalogGrid.isShown());
+    }
+
+    /** On a tablet's catalog with the dress open beside: "Comprar" in size M shows the popup cart with the dress. */
+    private static void buyInThePanelOpensThePopupCart(CatalogActivity catalog) throws Exception {
         assertEquals("R$ 199,90", text(catalog, R.id.prod_detail_price_normal));
         catalog.findViewById(R.id.prod_detail_button_buy).performClick();
         AppTestSupport.waitForIdle();
@@ -198,10 +209,22 @@ public class ShoppingJobsTest {
         assertTrue(popUp.isShowing());
         ListView items = (ListView) popUp.getContentView().findViewById(R.id.cart_list);
         assertEquals("Vestido Midi Floral", ((CartItem) items.getAdapter().getItem(0)).getProductName());
-        catalog.findViewById(R.id.ivBackProduct).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletCatalogKeepsTheProductBesideWhenTheScreenTurns() throws Exception {
+        ActivityController<CatalogActivity_> turned = Robolectric.buildActivity(CatalogActivity_.class, CatalogActivity_.intent(RuntimeEnvironment.getApplication())
+                .catalog(new Catalog(new Category("11", ""), null)).get()).setup();
         AppTestSupport.waitForIdle();
-        assertFalse(catalog.layoutProductDetail.isShown());
-        assertTrue(catalog.catalogGrid.isShown());
+        turned.get().catalogGrid.performItemClick(null, 0, 0);
+        AppTestSupport.waitForIdle();
+        RuntimeEnvironment.setQualifiers("+port");
+        turned.configurationChange();
+        AppTestSupport.waitForIdle();
+        CatalogActivity_ catalog = turned.get();
+        assertTrue(catalog.layoutProductDetail.isShown());
+        buyInThePanelOpensThePopupCart(catalog);
     }
 
     @Test
@@ -250,8 +273,8 @@ public class ShoppingJobsTest {
     public void wishlistListsWhatTheCustomerAddedOnTheProductPageAndBuysFromARow() throws Exception {
         RegisterLoginActivity_ login = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
                 .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
-        ((TextView) login.findViewById(R.id.form_login_email)).setText("maria@exemplo.com.br");
-        ((TextView) login.findViewById(R.id.form_login_password)).setText("senha123");
+        AppTestSupport.type((TextView) login.findViewById(R.id.form_login_email), "maria@exemplo.com.br");
+        AppTestSupport.type((TextView) login.findViewById(R.id.form_login_password), "senha123");
         login.findViewById(R.id.regist_login_user_enter).performClick();
         AppTestSupport.waitForIdle();
         final ProductActivity_ product = buy("12", 1, null);
@@ -305,6 +328,18 @@ public class ShoppingJobsTest {
         Adapter grid = search.productSuggestionGrid.getAdapter();
         assertEquals("CA001 CA002", ((ProductVO) grid.getItem(0)).getProductId() + " " + ((ProductVO) grid.getItem(1)).getProductId());
         assertEquals(2, grid.getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletSearchForATermWithNoSuggestionsShowsNoResults() throws Exception {
+        HomeActivity_ home = start(HomeActivity_.class, new Intent());
+        SearchView searchView = (SearchView) ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search_menu).getActionView();
+        searchView.findViewById(home.getResources().getIdentifier("search_button", "id", "android")).performClick();
+        AppTestSupport.type((TextView) searchView.findViewById(home.getResources().getIdentifier("search_src_text", "id", "android")), "z");
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(search.noResults.isShown());
+        assertFalse(search.main.isShown());
     }
 
     @Test
