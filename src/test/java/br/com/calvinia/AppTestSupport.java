@@ -3,6 +3,7 @@ package br.com.calvinia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -130,6 +131,11 @@ public final class AppTestSupport {
         for (char c : text.toCharArray()) {
             keyboard.commitText(String.valueOf(c), 1);
         }
+    }
+
+    /** The dialog the screen shows last (dialogs are tagged with the screen's name). */
+    public static DialogFragment dialog(Activity activity) {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(activity.getClass().getSimpleName());
     }
 
     public static String text(Activity activity, int id) {

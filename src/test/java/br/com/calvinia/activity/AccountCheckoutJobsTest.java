@@ -263,8 +263,7 @@ public class AccountCheckoutJobsTest {
         assertEquals("4111 1111 1111 1111", text(details, R.id.card_number));
         type(details, R.id.card_owner, "MARIA SOUZA");
         click(details, R.id.card_validate_date);
-        ((android.app.DialogFragment) details.getFragmentManager().findFragmentByTag(details.getClass().getSimpleName()))
-                .getView().findViewById(R.id.btnConfirm).performClick();
+        AppTestSupport.dialog(details).getView().findViewById(R.id.btnConfirm).performClick();
         type(details, R.id.card_cvv, "123");
         CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));

@@ -3,12 +3,12 @@ package br.com.calvinia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static br.com.calvinia.AppTestSupport.dialog;
 import static br.com.calvinia.AppTestSupport.start;
 import static br.com.calvinia.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -65,11 +65,6 @@ public class ShoppingJobsTest {
     @After
     public void resetParse() throws Exception {
         AppTestSupport.resetParse();
-    }
-
-    /** The dialog the screen shows last (dialogs are tagged with the screen's name). */
-    private static DialogFragment dialog(Activity activity) {
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(activity.getClass().getSimpleName());
     }
 
     /** Picks the entry with the given text in the list dialog the screen shows. */
