@@ -265,6 +265,14 @@ public class PlumbingJobsTest {
             }
         });
         assertEquals("news", gtm.get("utm_source"));
+
+        home.track().launch(null, 0);
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "".equals(ParseInstallation.getCurrentInstallation().getString("openAppType"));
+            }
+        });
     }
 
     @Test

@@ -154,6 +154,7 @@ public class CustomApplication extends A4SApplication implements Foreground.List
         pending.setResultCallback(new ResultCallback<ContainerHolder>() {
             @Override
             public void onResult(ContainerHolder containerHolder) {
+                container = containerHolder.getContainer();
                 containerHolder.setContainerAvailableListener(new ContainerHolder.ContainerAvailableListener(){
 
                     @Override

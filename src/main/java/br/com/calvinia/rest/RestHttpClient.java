@@ -96,11 +96,11 @@ final class RestHttpClient extends ApacheClient {
                 String eTagValue = null;
                 boolean isJson = false;
                 for (Header header : headers) {
-                    if (ETAG.equals(header.getName())) {
+                    if (ETAG.equalsIgnoreCase(header.getName())) {
                         eTagValue = header.getValue();
                     }
-                    if ("Content-Type".equals(header.getName())
-                            && "application/json".equals(header.getValue())) {
+                    if ("Content-Type".equalsIgnoreCase(header.getName())
+                            && header.getValue().startsWith("application/json")) {
                         isJson = true;
                     }
                 }
@@ -147,7 +147,7 @@ final class RestHttpClient extends ApacheClient {
         HttpProtocolParams.setContentCharset(httParams, "ISO-8859-1");
         HttpConnectionParams.setTcpNoDelay(httParams, false);
         HttpConnectionParams.setConnectionTimeout(httParams, 20000);
-        HttpConnectionParams.setSoTimeout(httParams, 0);
+        HttpConnectionParams.setSoTimeout(httParams, 60000);
         HttpConnectionParams.setStaleCheckingEnabled(httParams, true);
 
         final CredentialsProvider credProvider = new BasicCredentialsProvider();

@@ -39,7 +39,7 @@ public class AdjustTracker extends EmptyTracker {
 
     @Override
     public GenericTracker launch(Constants.LaunchLocation location, long launchDuration) {
-        return track(new AdjustEvent(AdjustEvents.LAUNCH), "launchLocation", location.name());
+        return track(new AdjustEvent(AdjustEvents.LAUNCH), "launchLocation", location == null ? null : location.name());
     }
 
     @Override

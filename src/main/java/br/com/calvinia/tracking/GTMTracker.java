@@ -100,8 +100,9 @@ public class GTMTracker extends EmptyTracker {
                     }
                 }
 
-                // location.name() sends the enum constant name. The country is fixed to "BR".
-                push(OPEN_APP, eventData.with(GTMValueKey.OPEN_APP_TYPE, location.name())
+                // location.name() sends the enum constant name; a null location is left out. The
+                // country is fixed to "BR".
+                push(OPEN_APP, eventData.with(GTMValueKey.OPEN_APP_TYPE, location == null ? null : location.name())
                         .with(GTMValueKey.APP_VERSION, getVersion())
                         .with(GTMValueKey.SHOP_COUNTRY, "BR"));
             }
@@ -126,12 +127,11 @@ public class GTMTracker extends EmptyTracker {
 
     @Override
     public GenericTracker viewProduct(ProductVO product) {
-        // The currency here is "BR", while the other product events send "BRL".
         return push(VIEW_PRODUCT, new EventData()
                 .with(GTMValueKey.PRODUCT_SKU, product.getProductId())
                 .with(GTMValueKey.PRODUCT_BRAND, product.getBrand())
                 .with(GTMValueKey.PRODUCT_PRICE, product.getUnitPrice())
-                .with(GTMValueKey.CURRENCY, "BR")
+                .with(GTMValueKey.CURRENCY, "BRL")
                 .with(GTMValueKey.DISCOUNT, String.valueOf(product.getDiscountPercent()))
         );
     }

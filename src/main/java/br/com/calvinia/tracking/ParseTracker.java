@@ -65,7 +65,7 @@ public class ParseTracker
                         e.printStackTrace();
                     }
                 }
-                parseEvent.add(ParseKeys.LAUNCH_LOCATION, launchLocation.name())
+                parseEvent.add(ParseKeys.LAUNCH_LOCATION, launchLocation == null ? null : launchLocation.name())
                         .add(ParseKeys.DEVICE_ID, adGPS).send();
             }
         });

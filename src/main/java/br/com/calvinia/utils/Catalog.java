@@ -93,7 +93,15 @@ public class Catalog implements Serializable {
             trackCatalogOpenScreen(trigger);
         }
 
-        result = fetchResults(api, criteriaStr, ascdsc, filters, refine);
+        try {
+            result = fetchResults(api, criteriaStr, ascdsc, filters, refine);
+        } catch (RuntimeException e) {
+            // A failed load gives its page back, so a retry asks for the same page.
+            if (nextPage) {
+                page--;
+            }
+            throw e;
+        }
 
         if (products == null) {
             Crashlytics.log(Log.ERROR, "Calvinia", "products on app is null");
@@ -103,8 +111,14 @@ public class Catalog implements Serializable {
             Crashlytics.log(Log.ERROR, "Calvinia", "products return api is null, filters =  " + filters);
         }
 
-        // A null result or null product list is only logged above, so this line still throws in
-        // those cases.
+        // A null result or null product list is logged above and gives its page back, as a failed
+        // load does.
+        if (result == null || result.getProducts() == null) {
+            if (nextPage) {
+                page--;
+            }
+            return result;
+        }
         this.products.addAll(result.getProducts());
         this.totalItemCount = result.getTotal();
         // Available filters are taken from the first successful response and kept afterwards, even

@@ -30,9 +30,8 @@ public interface CatalogFilter {
         }
 
         public String queryValue() {
-            // Lower-casing uses the device locale, so the value sent can change with
-            // locale-specific casing rules.
-            return this.name().toLowerCase(Locale.getDefault());
+            // Lower-cased in English, so the value sent is the same under every device locale.
+            return this.name().toLowerCase(Locale.ENGLISH);
         }
 
         /**
@@ -77,12 +76,11 @@ public interface CatalogFilter {
         }
 
         /**
-         * Blank values are ignored. Single-valued filters keep only the latest value. The
-         * duplicate check uses the untrimmed value while the stored value is trimmed, so " a"
-         * added after "a" is kept as a second value.
+         * Unknown filters and blank values are ignored. Single-valued filters keep only the latest
+         * value. Values are trimmed before the duplicate check and when stored.
          */
         public void addValue(Filters filter, String value) {
-            if (value == null || value.trim().isEmpty()) {
+            if (filter == null || value == null || value.trim().isEmpty()) {
                 return;
             }
             if (!this.containsKey(filter)) {
@@ -91,7 +89,7 @@ public interface CatalogFilter {
             if (!filter.allowMultipleValues()) {
                 this.get(filter).clear();
             }
-            if (!this.get(filter).contains(value)) {
+            if (!this.get(filter).contains(value.trim())) {
                 this.get(filter).add(value.trim());
             }
         }
@@ -132,7 +130,7 @@ public interface CatalogFilter {
         }
 
         public String queryValue() {
-            return this.name().toLowerCase(Locale.getDefault());
+            return this.name().toLowerCase(Locale.ENGLISH);
         }
 
         /**
@@ -196,7 +194,7 @@ public interface CatalogFilter {
         }
 
         public String queryKey() {
-            return this.name().toLowerCase(Locale.getDefault());
+            return this.name().toLowerCase(Locale.ENGLISH);
         }
 
         /**
@@ -212,7 +210,7 @@ public interface CatalogFilter {
 
         public static Filters forString(String s) {
             for (Filters f : Filters.values()) {
-                if (f.name().toLowerCase(Locale.getDefault()).equals(s)) {
+                if (f.name().toLowerCase(Locale.ENGLISH).equals(s)) {
                     return f;
                 }
             }

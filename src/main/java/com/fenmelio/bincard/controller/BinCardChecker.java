@@ -57,8 +57,7 @@ public class BinCardChecker {
 	private static void generatedListCards(){
 		// The resource is read and parsed only while the list is unset.
 		if(binCards == null){
-			try {
-				InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("bin_card");
+			try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("bin_card")) {
 				Type listType = new TypeToken<List<BinCard>>() {}.getType();
 				Gson gson = new Gson();
 				String result = CharStreams.toString(new InputStreamReader(inputStream, "UTF-8"));

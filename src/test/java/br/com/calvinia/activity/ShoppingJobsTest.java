@@ -37,6 +37,8 @@ import br.com.calvinia.rest.model.WishListItem;
 import br.com.calvinia.utils.Catalog;
 import br.com.calvinia.view.custom.SliderItemView;
 
+import com.google.android.gms.tagmanager.TagManager;
+
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -170,6 +172,7 @@ public class ShoppingJobsTest {
     public void productPageOffersTheSizesInStockAndBuyingPutsOneInTheCart() throws Exception {
         ProductActivity_ product = buy("11", 0, null);
         assertEquals("R$ 199,90", text(product, R.id.prod_detail_price_normal));
+        assertEquals("BRL", TagManager.getInstance(product).getDataLayer().get("currency"));
         product.findViewById(R.id.prod_detail_buy).performClick();
         AppTestSupport.waitForIdle();
         assertEquals(Arrays.asList("P", "M"), ((BaseListDialog) dialog(product)).getListData());

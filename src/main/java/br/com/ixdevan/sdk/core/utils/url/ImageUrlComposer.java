@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class ImageUrlComposer {
 
-    private static ImageUrlComposer sInstance;
+    private static volatile ImageUrlComposer sInstance;
     private static String sThumborHostUrl;
     private static String sThumborHostKey;
     private ImageUrlEncoder mEncoder;
