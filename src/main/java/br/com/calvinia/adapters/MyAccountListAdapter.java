@@ -43,7 +43,7 @@ public class MyAccountListAdapter extends BaseAdapter {
     }
 
     /**
-     * A new row each time: a row keeps the visibility its previous mode set.
+     * A new row each time.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -25,6 +25,8 @@ import br.com.calvinia.rest.model.CheckoutOrder;
 import br.com.calvinia.rest.model.Order;
 import br.com.calvinia.rest.model.PaymentMethod;
 import br.com.calvinia.utils.Preferences_;
+import br.com.calvinia.view.custom.MyAccountMenuItemView;
+import br.com.calvinia.view.custom.MyAccountMenuItemView_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +174,15 @@ public class AccountCheckoutJobsTest {
         assertEquals("maria@exemplo.com.br", text(info, R.id.account_info_email));
         assertEquals("Maria", text(info, R.id.account_info_name_1));
         assertEquals("12/5/1990", text(info, R.id.account_info_birthdate));
+    }
+
+    @Test
+    public void aMyAccountMenuRowLastShowingTheCustomerShowsAnItemWhenRebound() throws Exception {
+        MyAccountMenuItemView row = MyAccountMenuItemView_.build(login("senha123"));
+        row.bindLoggedInUser();
+        row.bindItem("Meus pedidos");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_name).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.logged_in_user).getVisibility());
     }
 
     @Test

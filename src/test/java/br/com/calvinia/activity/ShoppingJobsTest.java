@@ -28,6 +28,7 @@ import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.dialog.api.BaseListDialog;
+import br.com.calvinia.rest.Rest_;
 import br.com.calvinia.rest.model.Banner;
 import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.Category;
@@ -50,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import backend.ShopServer;
 
 /**
  * Home, catalog, product page, cart, wishlist, search and promotions through the app's screens against the backend stand-in.
@@ -264,14 +267,31 @@ public class ShoppingJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart_list_layout).getVisibility());
     }
 
-    @Test
-    public void wishlistListsWhatTheCustomerAddedOnTheProductPageAndBuysFromARow() throws Exception {
+    /** Logs the seeded customer in on the login screen. */
+    private static void login() throws Exception {
         RegisterLoginActivity_ login = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
                 .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
         AppTestSupport.type((TextView) login.findViewById(R.id.form_login_email), "maria@exemplo.com.br");
         AppTestSupport.type((TextView) login.findViewById(R.id.form_login_password), "senha123");
         login.findViewById(R.id.regist_login_user_enter).performClick();
         AppTestSupport.waitForIdle();
+    }
+
+    /** The wishlist screen, once its list has loaded. */
+    private static WishlistActivity_ wishlist() throws Exception {
+        final WishlistActivity_ wishlist = start(WishlistActivity_.class, new Intent());
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wishlist.listView.getAdapter() != null;
+            }
+        });
+        return wishlist;
+    }
+
+    @Test
+    public void wishlistListsWhatTheCustomerAddedOnTheProductPageAndBuysFromARow() throws Exception {
+        login();
         final ProductActivity_ product = buy("12", 1, null);
         product.findViewById(R.id.add_wish_list).performClick();
         AppTestSupport.waitForIdle();
@@ -282,18 +302,35 @@ public class ShoppingJobsTest {
                 return "marked".equals(product.findViewById(R.id.image_wishlist).getContentDescription());
             }
         });
-        final WishlistActivity_ wishlist = start(WishlistActivity_.class, new Intent());
-        AppTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return wishlist.listView.getAdapter() != null;
-            }
-        });
+        WishlistActivity_ wishlist = wishlist();
         assertEquals("BL002", ((WishListItem) wishlist.listView.getAdapter().getItem(0)).getProduct().getProductId());
         wishlist.listView.getChildAt(0).findViewById(R.id.item_buy).performClick();
         loaded(wishlist.productGroupView.findViewById(R.id.product_image));
         assertEquals(wishlist.getString(R.string.cart_bottom_sheet_size) + ": P",
                 ((TextView) wishlist.productGroupView.findViewById(R.id.product_size)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletWishlistBuyingARowLeavesTheRowWhoseProductIsOpenBesideUnbought() throws Exception {
+        ShopServer server = ShopServer.start(0);
+        try {
+            AppTestSupport.useBackend(server);
+            login();
+            Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().addWishList("VE001", "VE001-M");
+            Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().addWishList("BL001", "BL001-M");
+            WishlistActivity_ wishlist = wishlist();
+            wishlist.listView.getChildAt(0).findViewById(R.id.item_image).performClick();
+            AppTestSupport.waitForIdle();
+            wishlist.findViewById(R.id.ivBackProduct).performClick();
+            AppTestSupport.waitForIdle();
+            wishlist.listView.getChildAt(1).findViewById(R.id.item_buy).performClick();
+            AppTestSupport.waitForIdle();
+            assertTrue(((WishListItem) wishlist.listView.getAdapter().getItem(1)).isPresentOnCart());
+            assertFalse(((WishListItem) wishlist.listView.getAdapter().getItem(0)).isPresentOnCart());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

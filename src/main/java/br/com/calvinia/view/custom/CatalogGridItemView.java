@@ -16,6 +16,8 @@ import br.com.calvinia.utils.CustomImageSuffix;
 import br.com.calvinia.utils.Environment;
 import br.com.calvinia.utils.Finance;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -70,9 +72,12 @@ public class CatalogGridItemView extends LinearLayout {
         adjustPrice(product);
         adjustBadge(product);
 
-        // With no image URL the previous image is left untouched.
+        // With no image URL the previous product's image is cleared, and its pending load cancelled.
         if (product.getProductImage() != null) {
             itemCatalogImg.displayImage(product.getProductImage(), CustomImageSuffix.CATALOG);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(itemCatalogImg.imageSource);
+            itemCatalogImg.imageSource.setImageDrawable(null);
         }
 
         return this;
@@ -92,7 +97,7 @@ public class CatalogGridItemView extends LinearLayout {
         if (isDiscountedProduct) {
             itemCatalogPrice1.setTypeface(itemCatalogPrice1.getTypeface(), Typeface.NORMAL);
             itemCatalogPrice1.setTextColor(getResources().getColor(R.color.catalog_grid));
-            itemCatalogPrice1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemCatalogPrice1.setPaintFlags(itemCatalogPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             itemCatalogPrice2.setVisibility(View.VISIBLE);
             itemCatalogPrice2.setText(finance.format(product.getDiscountPrice()));

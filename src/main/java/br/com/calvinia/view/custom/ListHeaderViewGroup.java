@@ -33,16 +33,17 @@ public class ListHeaderViewGroup extends RelativeLayout {
     public void bind(String firstTitle, String numberTitle, String secondTitle) {
         listHeaderFirstTitle.setText(firstTitle);
 
-        // A null or empty value hides the view; nothing here makes it visible again when the view
-        // is reused.
-        if(numberTitle != null && !numberTitle.isEmpty())
+        // A null or empty value hides the view; a value shows it again when the view is reused.
+        if(numberTitle != null && !numberTitle.isEmpty()) {
             listHeaderNumberTitle.setText(numberTitle);
-        else
+            listHeaderNumberTitle.setVisibility(View.VISIBLE);
+        } else
             listHeaderNumberTitle.setVisibility(View.GONE);
 
-        if(secondTitle != null && !secondTitle.isEmpty())
+        if(secondTitle != null && !secondTitle.isEmpty()) {
             listHeaderSecondTitle.setText(secondTitle);
-        else
+            listHeaderSecondTitle.setVisibility(View.VISIBLE);
+        } else
             listHeaderSecondTitle.setVisibility(View.GONE);
     }
 }

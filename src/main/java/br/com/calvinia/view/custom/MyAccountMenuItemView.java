@@ -77,8 +77,8 @@ public class MyAccountMenuItemView extends RelativeLayout implements CompoundBut
     }
 
     /**
-     * Also sets the text colour and arrow, which bindMyAccountTitle and bindItem leave alone; a
-     * row reused after this keeps white text.
+     * Also sets the text colour and arrow; bindMyAccountTitle and bindItem put back the layout's
+     * colour and no arrow, so a row reused after this does not keep white text.
      */
     public void bindBackOption() {
         setVisibilityAndBG(true, false, false, R.drawable.menu_black_gradient);
@@ -99,6 +99,7 @@ public class MyAccountMenuItemView extends RelativeLayout implements CompoundBut
     public void bindMyAccountTitle() {
         setVisibilityAndBG(true, false, false, R.color.orange);
 
+        itemName.setTextColor(getResources().getColor(R.color.menu_text_color));
         itemName.setText(myAccountTitle);
         itemName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
@@ -106,10 +107,12 @@ public class MyAccountMenuItemView extends RelativeLayout implements CompoundBut
     }
 
     /**
-     * Does not call setVisibilityAndBG, so visibility stays as the previous bind left it; a row
-     * last bound as the logged-in user keeps itemName hidden.
+     * Shows only the item label, so a row last bound as the logged-in user shows it again.
      */
     public void bindItem(final String item) {
+        setVisibilityAndBG(true, false, false, R.drawable.subcategories_divider);
+
+        itemName.setTextColor(getResources().getColor(R.color.menu_text_color));
         itemName.setText(item);
         itemName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 

@@ -67,10 +67,11 @@ public class MyOrderDetailsHeaderView extends LinearLayout {
         setFormatedAddress(orderAddressShipping, order.getShippingAddress());
         setFormatedAddress(orderAddressBilling, order.getBillingAddress());
 
-        // The row is only ever made visible here, so a recycled view keeps it visible for orders
-        // that have no boleto code.
+        // Hidden again for an order without a boleto code, so a recycled view does not keep it.
         if (order.getPayment().getBoletoCode() != null) {
             orderItemBankslip.setVisibility(VISIBLE);
+        } else {
+            orderItemBankslip.setVisibility(GONE);
         }
 
         return this;

@@ -93,13 +93,15 @@ public class PopUpWindownCart extends PopupWindow {
 		}
 	}
 
-	// Limits the list height to two rows once it has been measured.
+	// Limits the list height to two rows once it has been measured; each listener runs on one
+	// layout only, so those added by earlier prepare calls do not pile up.
 	private void adjustHeightListView() {
 		ViewTreeObserver vto = cartList.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				cartList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				if (!correctHeight && cartList.getCount() >= 2) {
 					int finalHeight = cartList.getMeasuredHeight();
 					android.view.ViewGroup.LayoutParams params = cartList.getLayoutParams();

@@ -97,7 +97,11 @@ public class ProductViewAddCart extends LinearLayout {
         activity = (BaseActivity) context;
     }
 
+    /**
+     * Cancels the hide still pending from an earlier showing, so it cannot hide this one early.
+     */
     public void show(final View view) {
+        handler.removeCallbacksAndMessages(null);
         view.setVisibility(VISIBLE);
         view.startAnimation(slideInFromBottom);
     }

@@ -1,6 +1,7 @@
 package br.com.calvinia.view.custom;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +29,11 @@ public class SectionFooterOrderResumeView extends LinearLayout {
     @ColorRes
     int orange;
 
+    /**
+     * The layout's own colour for a paid value, kept before the free branch first sets orange.
+     */
+    private ColorStateList paidColor;
+
     public SectionFooterOrderResumeView(Context context) {
         super(context);
     }
@@ -41,15 +47,17 @@ public class SectionFooterOrderResumeView extends LinearLayout {
     }
 
     public void bind(String freight) {
+        if (paidColor == null) {
+            paidColor = freightValue.getTextColors();
+        }
         // Only the exact strings "0" and "0.00" count as free; "0.0" or null fall through to the
         // formatter.
         if ("0".equals(freight) || "0.00".equals(freight)) {
             freightValue.setText("GRÁTIS");
-            // The colour is set only in the free branch, so a reused view keeps orange after later
-            // showing a paid value.
             freightValue.setTextColor(orange);
         } else {
             freightValue.setText(finance.format(freight));
+            freightValue.setTextColor(paidColor);
         }
     }
 }

@@ -102,7 +102,7 @@ public class SliderItemView extends LinearLayout {
         if (isDiscountedProduct) {
             itemCatalogPrice1.setTypeface(itemCatalogPrice1.getTypeface(), Typeface.NORMAL);
             itemCatalogPrice1.setTextColor(getResources().getColor(R.color.catalog_grid));
-            itemCatalogPrice1.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            itemCatalogPrice1.setPaintFlags(itemCatalogPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             itemCatalogPrice2.setVisibility(View.VISIBLE);
             itemCatalogPrice2.setText(finance.format(product.getDiscountPrice()));
         } else {

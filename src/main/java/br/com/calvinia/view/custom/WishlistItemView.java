@@ -130,7 +130,7 @@ public class WishlistItemView extends LinearLayout {
 			// explicitly here.
 			itemPriceStroke.setTypeface(itemPriceStroke.getTypeface(), Typeface.NORMAL);
 			itemPriceStroke.setTextColor(getResources().getColor(R.color.catalog_grid));
-			itemPriceStroke.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			itemPriceStroke.setPaintFlags(itemPriceStroke.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			itemPriceNormal.setVisibility(View.VISIBLE);
 			itemPriceNormal.setText(finance.format(product.getDiscountPrice()));
@@ -197,10 +197,13 @@ public class WishlistItemView extends LinearLayout {
 	}
 	
 	/**
-	 * One-shot handler: unregisters first so later success events for other rows do not reach this
-	 * view.
+	 * One-shot handler for this row's own item: events for other rows' items are ignored, and it
+	 * unregisters first so later success events for other rows do not reach this view.
 	 */
 	public void onEventMainThread(Event.SuccessAddToCartByWislist event) {
+		
+		if (!event.getCartItem().getSku().equals(item.getSku()))
+			return;
 		
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
