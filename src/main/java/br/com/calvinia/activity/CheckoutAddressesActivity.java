@@ -131,13 +131,14 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
         addressBillingLayout.removeAllViews();
         hasDefaultShippingAddress = false;
         addressShippingLayout.removeAllViews();
-        // An address flagged as both default billing and default shipping is shown only as
-        // billing, so the shipping picker opens for it as well.
+        // An address flagged as both default billing and default shipping is shown in both
+        // panels.
         for (Address address : addresses) {
             if (address.isDefaultBilling()) {
                 addressBillingLayout.addView(AddressItemView_.build(this).bindWithChangeIcon(address, AddressType.BILLING));
                 hasDefaultBillingAddress = true;
-            } else if (address.isDefaultShipping()) {
+            }
+            if (address.isDefaultShipping()) {
                 addressShippingLayout.addView(AddressItemView_.build(this).bindWithChangeIcon(address, AddressType.SHIPPING));
                 hasDefaultShippingAddress = true;
             }
@@ -165,10 +166,10 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
             addressBillingLayout.addView(AddressItemView_.build(this).bindWithChangeIcon(address, AddressType.BILLING));
         }
 
-        // Both panels must already hold an AddressItemView here; getChildAt(0) returns null on an
-        // empty layout and the cast call would then throw.
-        Address shippingAddress = ((AddressItemView) addressShippingLayout.getChildAt(0)).getAddress();
-        Address billingAddress = ((AddressItemView) addressBillingLayout.getChildAt(0)).getAddress();
+        // A panel left empty (no default billing while the checkbox is ticked) gives a null
+        // address, and the panels are then not compared.
+        Address shippingAddress = addressShippingLayout.getChildCount() > 0 ? ((AddressItemView) addressShippingLayout.getChildAt(0)).getAddress() : null;
+        Address billingAddress = addressBillingLayout.getChildCount() > 0 ? ((AddressItemView) addressBillingLayout.getChildAt(0)).getAddress() : null;
         openCheckbox = false;
 
         if(shippingAddress != null && billingAddress != null){
@@ -188,9 +189,9 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
 
     @Click(R.id.checkout_go_to_details)
     void proceedToCheckout() {
-        // Blocks checkout when no shipping address is set and billing cannot stand in for it. With
-        // shipping set it always proceeds, since the ticked checkbox makes billing reuse shipping.
-        if (!hasDefaultShippingAddress && (!hasDefaultBillingAddress || !addressDeliveryCheckbox.isChecked())) {
+        // Blocks checkout when no shipping address is set, or when no billing address is set and
+        // the unticked checkbox keeps billing from reusing shipping.
+        if (!hasDefaultShippingAddress || (!hasDefaultBillingAddress && !addressDeliveryCheckbox.isChecked())) {
             BaseInformationDialog_.builder().message(noDefaultAdresses).timeout(2500).build().show(this);
             return;
         }
@@ -263,12 +264,9 @@ public class CheckoutAddressesActivity extends BaseCheckoutActivity {
                     if (type == AddressType.BILLING) {
                         addressBillingLayout.addView(AddressItemView_.build(activity).bindWithChangeIcon(address, AddressType.BILLING));
                         hasDefaultBillingAddress = true;
-                        // This toggles billing visibility on each pick rather than always showing
-                        // it.
+                        // The picked billing address is always shown.
                         if(!addressBillingLayout.isShown()){
                             addressBillingLayout.setVisibility(View.VISIBLE);
-                        }else{
-                            addressBillingLayout.setVisibility(View.GONE);
                         }
                     }
                 }

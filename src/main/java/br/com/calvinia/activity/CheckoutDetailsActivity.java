@@ -308,6 +308,9 @@ public class CheckoutDetailsActivity extends BaseCheckoutActivity {
                 }
             });
         } else if (ErrorUtils.hasCode("API_ORDER_FAILURE", errorVOs)) {
+            // Only a refused order is tracked as a failed payment, with the selected method's
+            // grand total.
+            trackFailedPayment(errorVOs);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -315,10 +318,6 @@ public class CheckoutDetailsActivity extends BaseCheckoutActivity {
                 }
             });
         }
-
-        // Every handled API error is tracked as a failed payment, coupon errors too, with the
-        // selected method's grand total.
-        trackFailedPayment(errorVOs);
 
         return handled;
     }

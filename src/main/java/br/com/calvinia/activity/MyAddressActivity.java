@@ -85,11 +85,10 @@ public class MyAddressActivity extends BaseMyAccountActivity {
             // checked independently.
             if (address.isDefaultBilling())
                 setAddress(address, addressBillingLayout, AddressType.BILLING);
-            // This else binds only to the shipping check, so a default billing address that is not
-            // default shipping also lands under additional addresses.
+            // Only an address that is neither default lands under additional addresses.
             if (address.isDefaultShipping())
                 setAddress(address, addressShippingLayout, AddressType.SHIPPING);
-            else {
+            else if (!address.isDefaultBilling()) {
                 setAddress(address, addressAdditionalLayout, AddressType.OTHER);
                 addressAdditionalTitle.setVisibility(View.VISIBLE);
             }
@@ -127,9 +126,9 @@ public class MyAddressActivity extends BaseMyAccountActivity {
 
     @Click({2131689673, 2131689677})
     void createNewAddress() {
-        // addresses is only set by updateUI or setAddresses, so a click before the first load, or
-        // after a null list, throws here.
-        NewEditAdressActivity_.intent(this).addressSize(addresses.size()).startForResult(RESULT_CODE_ADDRESS);
+        // addresses is only set by updateUI or setAddresses; before the first load, or after a
+        // null list, it is counted as 0, as the header counts it.
+        NewEditAdressActivity_.intent(this).addressSize(addresses == null ? 0 : addresses.size()).startForResult(RESULT_CODE_ADDRESS);
     }
 
     @Override

@@ -173,9 +173,10 @@ public class NewEditAdressActivity extends BaseMyAccountActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Treats a release over the right compound drawable as a tap on that icon.
+					// Treats a release over the right compound drawable as a tap on that icon; the
+					// touch and the field's width are both in the field's own coordinates.
 					// This throws if the field has no right drawable, since index 2 would be null.
-					if (event.getRawX() >= (formPostcode.getRight() - formPostcode.getCompoundDrawables()[2]
+					if (event.getX() >= (formPostcode.getWidth() - formPostcode.getCompoundDrawables()[2]
 							.getBounds().width())) {
 						RedirecFindCEPDialog_.builder().build().show(NewEditAdressActivity.this);
 						return true;
@@ -452,8 +453,10 @@ public class NewEditAdressActivity extends BaseMyAccountActivity {
 		valid = this.validateField(this.formPhone1, valid);
 		valid = this.validateField(this.formPhone2, valid);
 
-		// State is a button outside the validators, so it is checked separately here.
-		if (this.formState.getText() == null || this.formState.getText().length() <= 0) valid = false;
+		// State is a button outside the validators, so it is checked separately here: its text
+		// must name a state, which the placeholder label does not.
+		if (this.formState.getText() == null || this.formState.getText().length() <= 0
+				|| Address.Region.idRegionforRegionName(this.formState.getText().toString()) == null) valid = false;
 
 		return valid;
 	}
@@ -486,8 +489,8 @@ public class NewEditAdressActivity extends BaseMyAccountActivity {
 		this.formCity.setText("");
 		this.formCity.setEnabled(false);
 		
-		// The state button gets its placeholder label rather than empty text, so the emptiness
-		// check in validateForm does not fail on it.
+		// The state button gets its placeholder label rather than empty text; validateForm fails
+		// on it, since it names no state.
 		this.formState.setText(getString(R.string.account_address_state));
 		this.formState.setEnabled(false);
 	}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -20,11 +21,16 @@ import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.controller.CartController_;
 import br.com.calvinia.rest.Rest_;
+import br.com.calvinia.rest.model.Address;
 import br.com.calvinia.rest.model.CartItem;
+import br.com.calvinia.rest.model.CartVO;
 import br.com.calvinia.rest.model.CheckoutOrder;
 import br.com.calvinia.rest.model.Order;
 import br.com.calvinia.rest.model.PaymentMethod;
 import br.com.calvinia.utils.Preferences_;
+import br.com.calvinia.view.custom.AddressItemView;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.ShopServer;
 
 /**
  * Login, registration, my account and checkout, each through the app's screens against the backend stand-in.
@@ -188,9 +196,55 @@ public class AccountCheckoutJobsTest {
         type(form, R.id.form_lastname, "Souza");
         type(form, R.id.form_number, "156");
         type(form, R.id.form_phone1, "21955550100");
+        click(form, R.id.address_checkbox_billing);
         click(form, R.id.button_save);
         assertEquals(NewEditAdressActivity.RESULT_ADDRESS_CREATED, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
+
+        // the new default billing address is listed under billing only, not again among the others
+        list = start(MyAddressActivity_.class, MyAddressActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        assertEquals("Avenida Rio Branco", ((AddressItemView) ((ViewGroup) list.findViewById(R.id.address_billing_layout)).getChildAt(0)).getAddress().getAddress());
+        ViewGroup others = (ViewGroup) list.findViewById(R.id.address_additional_layout);
+        for (int i = 0; i < others.getChildCount(); i++) {
+            assertTrue(!((AddressItemView) others.getChildAt(i)).getAddress().isDefaultBilling());
+        }
+    }
+
+    @Test
+    public void anAddressTypedByHandForAnUnknownPostcodeIsSavedOnlyWithItsState() throws Exception {
+        login("senha123");
+        NewEditAdressActivity_ form = start(NewEditAdressActivity_.class, NewEditAdressActivity_.intent(RuntimeEnvironment.getApplication()).addressSize(1).get());
+        type(form, R.id.form_postcode, "99999999");
+        AppTestSupport.waitForIdle();
+        AppTestSupport.dialog(form).getView().findViewById(R.id.dialog_cancel_button).performClick();
+        AppTestSupport.waitForIdle();
+        type(form, R.id.form_firstname, "Maria");
+        type(form, R.id.form_lastname, "Souza");
+        type(form, R.id.form_street, "Rua Nova");
+        type(form, R.id.form_number, "10");
+        type(form, R.id.form_neighborhood, "Centro");
+        type(form, R.id.form_city, "Macapá");
+        type(form, R.id.form_phone1, "96955550100");
+        // the state button still shows its label: the form sends nothing, so no answer comes back
+        click(form, R.id.button_save);
+        assertEquals(null, AppTestSupport.dialog(form));
+        click(form, R.id.form_state);
+        ListView states = (ListView) AppTestSupport.dialog(form).getView().findViewById(R.id.dialog_list);
+        states.performItemClick(null, 2, 2);
+        click(form, R.id.button_save);
+        assertEquals(NewEditAdressActivity.RESULT_ADDRESS_CREATED, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void addingAnAddressWhenTheListCouldNotLoadOpensTheForm() throws Exception {
+        login("senha123");
+        // no connection: the list never loads
+        ShopServer down = ShopServer.start(0);
+        down.stop();
+        AppTestSupport.useBackend(down);
+        MyAddressActivity_ list = start(MyAddressActivity_.class, MyAddressActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        click(list, R.id.address_add_button);
+        assertEquals(NewEditAdressActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -224,6 +278,50 @@ public class AccountCheckoutJobsTest {
         MyOrderDetailsActivity_ details = start(MyOrderDetailsActivity_.class, MyOrderDetailsActivity_.intent(RuntimeEnvironment.getApplication()).order(order).get());
         ListView items = (ListView) details.findViewById(R.id.details_list);
         assertEquals(3, items.getAdapter().getCount());
+    }
+
+    /** The stand-in always names a default billing address; a list without one comes from a load another server may answer. */
+    @Test
+    public void checkoutAddressesWithNoDefaultBillingTakeThePickedOnes() throws Exception {
+        login("senha123");
+        addToCart();
+        CheckoutAddressesActivity_ screen = start(CheckoutAddressesActivity_.class, CheckoutAddressesActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        List<Address> noBilling = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpsClient().getAddress(prefs.sessionToken().get());
+        for (Address address : noBilling) {
+            address.setDefaultBilling(false);
+        }
+        // the billing picker opens; the picked address shows in the billing panel
+        screen.updateUI(noBilling);
+        AppTestSupport.waitForIdle();
+        ((ListView) AppTestSupport.dialog(screen).getView().findViewById(R.id.dialog_list)).performItemClick(null, 0, 0);
+        AppTestSupport.waitForIdle();
+        ViewGroup billing = (ViewGroup) screen.findViewById(R.id.address_billing_layout);
+        assertEquals(View.VISIBLE, billing.getVisibility());
+        assertEquals(1, billing.getChildCount());
+
+        // with billing taken from shipping, a new shipping address is chosen from the sheet and sent on for both
+        click(screen, R.id.address_delivery_checkbox);
+        screen.updateUI(noBilling);
+        AppTestSupport.waitForIdle();
+        ((ViewGroup) screen.findViewById(R.id.address_shipping_layout)).getChildAt(0).findViewById(R.id.address_button_change).performClick();
+        ((ListView) screen.findViewById(R.id.list_bottom_sheet_address)).performItemClick(null, 0, 0);
+        AppTestSupport.waitForIdle();
+        click(screen, R.id.checkout_go_to_details);
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(noBilling.get(0).getId(), details.getStringExtra("shippingAddressId"));
+        assertEquals(noBilling.get(0).getId(), details.getStringExtra("billingAddressId"));
+    }
+
+    @Test
+    public void checkoutOfACartEmptiedMeanwhileShowsTheServersMessage() throws Exception {
+        login("senha123");
+        addToCart();
+        Rest_ rest = Rest_.getInstance_(RuntimeEnvironment.getApplication());
+        rest.httpsClient().removeItemFromCart("VE001-M", rest.getGson().fromJson(prefs.cartVO().get(), CartVO.class).getToken());
+        String address = rest.httpsClient().getAddress(prefs.sessionToken().get()).get(0).getId();
+        start(CheckoutDetailsActivity_.class, CheckoutDetailsActivity_.intent(RuntimeEnvironment.getApplication())
+                .billingAddressId(address).shippingAddressId(address).get());
+        assertEquals("Seu carrinho está vazio.", message().trim());
     }
 
     @Test

@@ -165,12 +165,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
 		
 		String totalValue = newCartVO.getTotal();
 		
-		// Returns nothing early, so execution continues with parsing the total and iterating the
-		// items.
+		// A cart with no total or no items shows a zero subtotal and returns early, before the
+		// total is parsed and the items iterated.
 		if ((totalValue == null) || totalValue.isEmpty() || (newCartVO.getItems() == null) || newCartVO.getItems().isEmpty()) {
 			checkoutSubtotalView.bind(cartSubtotal, finance.format(finance.zero()));
 			checkoutGiftView.setVisibility(View.GONE);
 			checkoutFreightView.setVisibility(View.GONE);
+			return finance.zero();
 		}
 		
 		Money total = finance.parse(totalValue);
