@@ -84,7 +84,7 @@ public class ExpanableSearchSuggestionAdapter extends BaseExpandableListAdapter 
     }
 
     /**
-     * A new row each time, since the product strip only ever adds cards.
+     * A new row each time.
      */
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {

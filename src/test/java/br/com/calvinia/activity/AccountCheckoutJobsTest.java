@@ -1,6 +1,7 @@
 package br.com.calvinia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static br.com.calvinia.AppTestSupport.start;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -19,6 +22,7 @@ import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.controller.CartController_;
+import br.com.calvinia.dialog.HelpCVVDialog;
 import br.com.calvinia.rest.Rest_;
 import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.CheckoutOrder;
@@ -69,6 +73,27 @@ public class AccountCheckoutJobsTest {
         type(screen, R.id.form_login_password, password);
         click(screen, R.id.regist_login_user_enter);
         return screen;
+    }
+
+    /** Scrolls to a security-code field and taps it as a finger does, the given pixels left of its right edge. */
+    private static void tap(View field, int fromRight) {
+        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        float x = at[0] + field.getWidth() - fromRight;
+        float y = at[1] + field.getHeight() / 2f;
+        field.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        field.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap in the security code's text leaves the help closed; one on its help icon opens it. */
+    private static void tapSecurityCode(Activity activity, View field) throws Exception {
+        tap(field, ((TextView) field).getTotalPaddingRight() + 4);
+        AppTestSupport.waitForIdle();
+        assertFalse(AppTestSupport.dialog(activity) instanceof HelpCVVDialog);
+        tap(field, 1);
+        AppTestSupport.waitForIdle();
+        assertTrue(AppTestSupport.dialog(activity) instanceof HelpCVVDialog);
     }
 
     /** The text of the last dialog the app showed. */
@@ -264,6 +289,7 @@ public class AccountCheckoutJobsTest {
         type(details, R.id.card_owner, "MARIA SOUZA");
         click(details, R.id.card_validate_date);
         AppTestSupport.dialog(details).getView().findViewById(R.id.btnConfirm).performClick();
+        tapSecurityCode(details, details.findViewById(R.id.card_cvv));
         type(details, R.id.card_cvv, "123");
         CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
@@ -276,6 +302,7 @@ public class AccountCheckoutJobsTest {
         CheckoutDetailsActivity_ details = checkout();
         View card = details.findViewById(R.id.payment_options_layout).findViewWithTag(PaymentMethod.PaymentType.CREDIT_CARD_RECURRING_PAYMENT);
         assertTrue(((RadioButton) card.findViewById(R.id.payment_option)).isChecked());
+        tapSecurityCode(details, card.findViewById(R.id.card_cvv));
         AppTestSupport.type((TextView) card.findViewById(R.id.card_cvv), "123");
         CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
@@ -285,6 +312,9 @@ public class AccountCheckoutJobsTest {
     public void aCouponCoveringTheOrderPaysItWithTheVoucher() throws Exception {
         login("senha123");
         CheckoutDetailsActivity_ details = checkout();
+        // a card number begun and left leaves no way to pay chosen
+        click(details, R.id.checkout_details_payment_option_new_credit_card);
+        type(details, R.id.card_number, "4");
         type(details, R.id.checkout_details_form_insert_coupon, "VALEPRESENTE");
         click(details, R.id.checkout_add_coupon);
         assertEquals(View.VISIBLE, details.findViewById(R.id.voucher_option).getVisibility());

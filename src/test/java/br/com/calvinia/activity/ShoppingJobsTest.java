@@ -35,9 +35,16 @@ import br.com.calvinia.rest.model.ProductVO;
 import br.com.calvinia.rest.model.Suggestion;
 import br.com.calvinia.rest.model.WishListItem;
 import br.com.calvinia.utils.Catalog;
+import br.com.calvinia.utils.CustomImageSuffix;
+import br.com.calvinia.utils.Environment_;
+import br.com.calvinia.view.custom.CustomImageView;
+import br.com.calvinia.view.custom.CustomImageView_;
+import br.com.calvinia.view.custom.SearchSuggestionItemView;
+import br.com.calvinia.view.custom.SearchSuggestionItemView_;
 import br.com.calvinia.view.custom.SliderItemView;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -103,6 +110,16 @@ public class ShoppingJobsTest {
             }
         });
         return (ImageView) image;
+    }
+
+    /** Waits until the image view hides its spinner, as it does once the image it asked for has come. */
+    private static void shown(final View image) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.findViewById(R.id.image_progress_bar).getVisibility() == View.GONE;
+            }
+        });
     }
 
     /** The page a pager shows: the one lying where it has scrolled to (a title strip lies there too). */
@@ -250,6 +267,15 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void anImageViewShowsAnImageGivenByItsFullAddress() throws Exception {
+        CartActivity_ cart = start(CartActivity_.class, new Intent());
+        CustomImageView image = CustomImageView_.build(cart);
+        image.displayImage(Environment_.getInstance_(cart).imagesUrl() + "produtos/tn001-sola.png", CustomImageSuffix.CATALOG);
+        shown(image);
+        loaded(image.findViewById(R.id.image_source));
+    }
+
+    @Test
     public void cartQuantityAndRemovalUpdateTheTotal() throws Exception {
         buy("21", 0, "GG");
         CartActivity_ cart = start(CartActivity_.class, new Intent());
@@ -309,6 +335,22 @@ public class ShoppingJobsTest {
         suggestions.getChildView(0, 0, false, null, search.expanableSearchList).performClick();
         assertEquals("Vestidos", ((Catalog) shadowOf(search).getNextStartedActivity()
                 .getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
+    }
+
+    @Test
+    public void aSuggestionRowBoundAgainShowsOnlyItsNewSuggestions() throws Exception {
+        SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
+                .searchQuery("vest").get());
+        List<Suggestion> products = search.getSearchSuggestions().get(1).getSuggestions(); // the terms come first, then the products
+        SearchSuggestionItemView row = SearchSuggestionItemView_.build(search);
+        ViewGroup strip = (ViewGroup) row.findViewById(R.id.layout_product_suggestions);
+        row.bind(products, search);
+        row.bind(products, search);
+        assertEquals(products.size(), strip.getChildCount());
+        row.bind(search.getSearchSuggestions().get(0).getSuggestions().get(0));
+        assertEquals(View.GONE, strip.getVisibility());
+        row.bind(products, search);
+        assertEquals(View.GONE, row.findViewById(R.id.search_item_suggestion).getVisibility());
     }
 
     @Test

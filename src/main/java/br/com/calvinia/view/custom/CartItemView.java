@@ -95,7 +95,7 @@ public class CartItemView extends RelativeLayout {
         });
     }
 
-    @Click(R.id.remove_icon)
+    @Click(R.id.item_trash_icon)
     void clickRemoveIcon() {
         DeleteProductCart_.builder().cartItem(cartItem).build().show((CartActivity) getContext());
     }

@@ -170,7 +170,7 @@ public class CreditCardItemView extends RelativeLayout implements PaymentOptionV
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Touch landed on the right-hand compound drawable (help icon)
-					if (event.getRawX() >= (cardCvv.getRight() - cardCvv.getCompoundDrawables()[2].getBounds().width())) {
+					if (event.getX() >= (cardCvv.getWidth() - cardCvv.getCompoundDrawables()[2].getBounds().width())) {
 						HelpCVVDialog_.builder().build().show(activity);
 						return true;
 					}
@@ -562,14 +562,13 @@ public class CreditCardItemView extends RelativeLayout implements PaymentOptionV
 	}
 
 	/**
-	 * A null or empty ccType clears the method and the installment. Otherwise the method is looked
-	 * up by ccType and the first installment becomes the default. The lookup expects
-	 * paymentMethods to hold that type and the method to have at least one installment; a miss
-	 * leads to a NullPointerException or an IndexOutOfBoundsException. The fragment must also have
-	 * been set through updateUI first.
+	 * A null or empty ccType, or one the shipping method does not offer, clears the method and the
+	 * installment. Otherwise the method is looked up by ccType and the first installment becomes
+	 * the default; the method must have at least one installment, or an IndexOutOfBoundsException
+	 * follows. The fragment must also have been set through updateUI first.
 	 */
 	public void updateCreditCardView(String ccType) {
-		if (ccType == null || ccType.isEmpty()) {
+		if (ccType == null || ccType.isEmpty() || !paymentMethods.containsKey(ccType)) {
 			selectedMethod = null;
 			selectedInstallment = null;
 			updateInstallment(selectedInstallment);

@@ -72,7 +72,9 @@ public class CustomImageView extends RelativeLayout {
 
 	public void displayImage(String resourcePath , CustomImageSuffix targetType, CustomImageListener imageListener) {
 		imageProgressBar.setVisibility(View.VISIBLE);
-		ImageLoader.getInstance().displayImage(buildImageUriForCatalog(resourcePath,targetType),
+		String uri = buildImageUriForCatalog(resourcePath,targetType);
+		imageListener.imageUrl = imageUrl;
+		ImageLoader.getInstance().displayImage(uri,
 				imageSource,
 				null,
 				imageListener);
@@ -86,11 +88,12 @@ public class CustomImageView extends RelativeLayout {
 
 	public String buildImageUriForCatalog(String resourcePathOrUrl, CustomImageSuffix targetType) {
 		String result = resourcePathOrUrl;
-		// Any value containing "http" anywhere is used as a full URL unchanged; everything else
-		// counts as a path relative to the environment's image base.
+		imageUrl = null;
+		// Any value containing "http" anywhere is used as a full URL unchanged, with no ImageURL;
+		// everything else counts as a path relative to the environment's image base.
 		if (!result.contains(HTTP_EXTENSION)) {
-			// imageUrl is replaced on each call, and listeners read its currentType, so a later
-			// call changes what an earlier listener compares against.
+			// imageUrl is replaced on each call; each listener keeps the one of its own call, so a
+			// later call does not change what an earlier listener compares against.
 			imageUrl = new ImageURL(resourcePathOrUrl);
 			result = imageUrl.urlFor(targetType);
 		}
@@ -113,6 +116,9 @@ public class CustomImageView extends RelativeLayout {
 
 		private final CustomImageSuffix targetType;
 
+		/** The ImageURL of the call this listener serves; null for a full URL. */
+		private ImageURL imageUrl;
+
 		public CustomImageListener(CustomImageSuffix targetType) {
 			super();
             Preconditions.checkNotNull(targetType, "Target type of loading image may not be null");
@@ -129,8 +135,8 @@ public class CustomImageView extends RelativeLayout {
 				imageSource.setImageBitmap(loadedImage);
 			} else {
 				// urlFor has just set currentType to the requested type, so this normally matches
-				// and the image is shown.
-				if (targetType == imageUrl.currentType) {
+				// and the image is shown; a full URL has no sizes to choose from and is shown as is.
+				if (imageUrl == null || targetType == imageUrl.currentType) {
 					// The requested size arrived: show it
 					imageProgressBar.setVisibility(View.GONE);
 					imageSource.setImageBitmap(loadedImage);
@@ -140,7 +146,7 @@ public class CustomImageView extends RelativeLayout {
 					}
 					// Pinch zoom is switched on only for ZOOM images shown inside
 					// ImageZoomActivity.
-					if ((imageUrl.currentType == CustomImageSuffix.ZOOM) && (activity instanceof ImageZoomActivity)) {
+					if ((targetType == CustomImageSuffix.ZOOM) && (activity instanceof ImageZoomActivity)) {
 						setZoomMode();
 					}
 				} else {

@@ -78,15 +78,14 @@ public class IdentificationViewGroup extends FormItemViewGroup {
     }
 
     /**
-     * Only for CPF fields; Integer.parseInt throws NumberFormatException on punctuation or on
-     * values above Integer.MAX_VALUE.
+     * Only for CPF fields; the punctuation is dropped, and the 11 digits need a Long.
      */
-    public Integer getValueAsInteger() {
+    public Long getValueAsInteger() {
         if (Validation.CPF != validationType) {
             throw new IllegalArgumentException("Filed type is not CPF");
         }
-        String cpf = getTextField().getText().toString().trim();
-        return Integer.parseInt(cpf);
+        String cpf = getTextField().getText().toString().trim().replaceAll("\\D", "");
+        return Long.parseLong(cpf);
     }
 
     private void adjustType(final FormInputType type) {

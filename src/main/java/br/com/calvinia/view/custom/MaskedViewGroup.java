@@ -97,17 +97,15 @@ public class MaskedViewGroup extends FormMaskedItemViewGroup {
     }
 
     /**
-     * The two checks cannot both pass, so this method always throws.
+     * Only for CPF or CNPJ fields; the mask's punctuation is dropped, and the 11 or 14 digits need
+     * a Long.
      */
-    public Integer getValueAsInteger() {
-        if (Validation.CPF != validationType) {
-            throw new IllegalArgumentException("Filed type is not CPF");
+    public Long getValueAsInteger() {
+        if (Validation.CPF != validationType && Validation.CNPJ != validationType) {
+            throw new IllegalArgumentException("Filed type is not CPF or CNPJ");
         }
-        if (Validation.CNPJ != validationType) {
-            throw new IllegalArgumentException("Filed type is not CNPJ");
-        }
-        String cpf = getTextField().getText().toString().trim();
-        return Integer.parseInt(cpf);
+        String cpf = getTextField().getText().toString().trim().replaceAll("\\D", "");
+        return Long.parseLong(cpf);
     }
 
     @Override

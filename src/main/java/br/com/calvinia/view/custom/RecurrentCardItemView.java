@@ -102,10 +102,9 @@ public class RecurrentCardItemView extends RelativeLayout implements PaymentOpti
                 boolean drawableTouched = false;
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    // getRawX is in screen coordinates while getRight is relative to the parent,
-                    // so the hit test holds only while the field's parent starts at the screen's
-                    // left edge.
-                    if(event.getRawX() >= (cardCvv.getRight() - cardCvv.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    // getX and getWidth are both in the field's own coordinates, so the hit test
+                    // holds wherever the row lies on screen.
+                    if(event.getX() >= (cardCvv.getWidth() - cardCvv.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         drawableTouched = true;
 
                         // The context must be a CheckoutDetailsActivity or this cast throws on the

@@ -35,16 +35,19 @@ public class SearchSuggestionItemView extends LinearLayout {
     }
 
     public void bind(Suggestion searchSuggestion) {
+        this.layoutProductSuggestions.setVisibility(View.GONE);
         this.searchItemDivider.setVisibility(View.VISIBLE);
         this.searchItemSuggestion.setVisibility(View.VISIBLE);
         this.searchItemSuggestion.setText(searchSuggestion.getName());
     }
 
     /**
-     * Each call appends cards without clearing old ones, so rebinding a reused view accumulates
-     * children.
+     * Each call replaces the cards of an earlier bind and hides the text row.
      */
     public void bind(List<Suggestion> searchSuggestion, final SearchSuggestionActivity activity) {
+        this.searchItemSuggestion.setVisibility(View.GONE);
+        this.searchItemDivider.setVisibility(View.GONE);
+        this.layoutProductSuggestions.removeAllViews();
 
         for (final Suggestion suggestion : searchSuggestion) {
             CatalogGridItemView view = CatalogGridItemView_.build(activity);

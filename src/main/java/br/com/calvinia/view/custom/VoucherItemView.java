@@ -69,9 +69,10 @@ public class VoucherItemView extends RelativeLayout implements PaymentOptionView
 
     @Override
     public void updateUI(PaymentMethod fistPaymentMethod, PaymentOptionsFragment fragment) {
-        // The voucher option is shown and selected only when the first method is a paying type;
+        // The voucher option is shown and selected only when the order needs no payment, whether the
+        // chosen method is its no-payment method or one kept from before the order was covered;
         // otherwise it is hidden.
-        if (fistPaymentMethod.getType() != PaymentMethod.PaymentType.NO_PAYMENT) {
+        if (((CheckoutDetailsActivity) getContext()).getSelectedShippingMethod().isNoPayment()) {
             fragment.setSelectedPaymentOption(this);
             voucherOption.setVisibility(View.VISIBLE);
         } else {
