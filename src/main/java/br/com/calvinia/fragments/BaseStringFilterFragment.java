@@ -99,9 +99,9 @@ public class BaseStringFilterFragment extends Fragment implements FilterFragment
                         final int DRAWABLE_RIGHT = 2;
                         if(event.getAction() == MotionEvent.ACTION_UP) {
                             if(search.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-                                // A tap counts as hitting the close icon when its raw screen X
+                                // A tap counts as hitting the close icon when its X in the field
                                 // falls within the icon's width from the field's right edge.
-                                if(event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()
+                                if(event.getX() >= (search.getWidth() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()
                                 )) {
                                     search.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search_9e9e9e, 0,0, 0);
                                     // Clearing the text fires writeSearch again with empty text,
@@ -110,7 +110,9 @@ public class BaseStringFilterFragment extends Fragment implements FilterFragment
                                     search.clearFocus();
                                     InputMethodManager inputManager = (InputMethodManager)
                                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                                    // The field has just lost focus, so its own window token is
+                                    // used: the activity may have no focused view now.
+                                    inputManager.hideSoftInputFromWindow(search.getWindowToken(),
                                             InputMethodManager.HIDE_NOT_ALWAYS);
                                     return true;
                                 }

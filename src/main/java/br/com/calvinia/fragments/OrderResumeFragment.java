@@ -35,6 +35,7 @@ public class OrderResumeFragment extends BaseFragment {
         } else {
             // Views are removed first so repeated calls do not stack duplicate rows.
             resumeItems.removeAllViews();
+            resumeItems.setVisibility(View.VISIBLE);
 
             for (Supplier supplier : orderResume.getSuppliers()) {
                 // A header is skipped only when the order has a single supplier named "Calvinia";

@@ -209,9 +209,8 @@ public class PaymentOptionsFragment extends BaseFragment {
      */
     private void cleanRecurrentCards() {
         int childCount = paymentOptionsLayout.getChildCount();
-        // childCount is read once and i keeps going after a removal, so the child that shifts into
-        // a removed slot is not checked in this pass.
-        for (int i = 0; i < childCount; i++) {
+        // Walks from the last child back, so a removal shifts only children already checked.
+        for (int i = childCount - 1; i >= 0; i--) {
             View childView = paymentOptionsLayout.getChildAt(i);
             if (childView != null
                     && childView.getTag() == PaymentType.CREDIT_CARD_RECURRING_PAYMENT) {

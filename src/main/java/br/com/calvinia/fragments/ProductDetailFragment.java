@@ -181,9 +181,14 @@ public class ProductDetailFragment extends BaseFragment {
     @AfterViews
     void afterViews(){
         // The spinner takes the star's measured size so that swapping between the two does not
-        // shift the layout.
-        progressWishlist.setMinimumHeight(wishList.getHeight());
-        progressWishlist.setMinimumWidth(wishList.getWidth());
+        // shift the layout; the star has a size only once laid out, so this waits for that.
+        wishList.post(new Runnable() {
+            @Override
+            public void run() {
+                progressWishlist.setMinimumHeight(wishList.getHeight());
+                progressWishlist.setMinimumWidth(wishList.getWidth());
+            }
+        });
         verifyUserWishlist();
     }
 
@@ -287,6 +292,7 @@ public class ProductDetailFragment extends BaseFragment {
             resumedProductDescrition = new StringBuilder(product.getDescription().substring(0, lenghtResumedDescription));
             resumedProductDescrition.append("...");
             setText(prodDetailsDescription, null, null, resumedProductDescrition.toString());
+            prodResumeDescription.setVisibility(View.VISIBLE);
         } else {
             // A short description is shown in full, and the see-more toggle is hidden because
             // there is nothing to expand.
@@ -299,11 +305,12 @@ public class ProductDetailFragment extends BaseFragment {
         addRelated();
         addLookProducts();
         // With exactly one size, it is preselected and the size dialog is turned off for buy and
-        // wishlist clicks. shouldShowSizePopUp is never set back to true here, so the flag carries
-        // over if another product is loaded later in the same fragment.
+        // wishlist clicks; any other product loaded later in the same fragment turns it back on.
         if (product.getSizes() != null && product.getSizes().size() == 1) {
             shouldShowSizePopUp = false;
             selectedSize = product.getSizes().get(0);
+        } else {
+            shouldShowSizePopUp = true;
         }
         prodDetailImage.clearFocus();
         prodDetailImage.requestFocus();
@@ -377,8 +384,11 @@ public class ProductDetailFragment extends BaseFragment {
         }
 
         for (ProductVO productLookRelated : product.getLook()) {
-            // A look item is kept only if at least one of its sizes has stock. The inner break
-            // stops it from being added twice.
+            // A look item is kept only if at least one of its sizes has stock, so one with no size
+            // list is left out. The inner break stops it from being added twice.
+            if (productLookRelated.getSizes() == null) {
+                continue;
+            }
             for (Size size : productLookRelated.getSizes()) {
                 if (size.hasStock()) {
                     lookProducts.add(productLookRelated);

@@ -105,15 +105,15 @@ public class AccountCheckoutJobsTest {
         return start(CheckoutSuccessActivity_.class, next);
     }
 
-    /** A card order with "Salvar cartão", so the customer has a saved card. */
-    private void saveCard() throws Exception {
+    /** A card order with "Salvar cartão", so the customer has a saved card (one per expiry year). */
+    private void saveCard(int expYear) throws Exception {
         CheckoutOrder order = new CheckoutOrder();
         order.setPaymentMethod("credit_card");
         order.setCcType("visa");
         order.setCcHolder("MARIA SOUZA");
         order.setCcNumber("4111111111111111");
         order.setCcExpMonth(12);
-        order.setCcExpYear(2040);
+        order.setCcExpYear(expYear);
         order.setCcSecurityCode("123");
         order.setCcSave(true);
         order.setInstallments(1);
@@ -206,7 +206,7 @@ public class AccountCheckoutJobsTest {
     @Test
     public void savedCardsAreListed() throws Exception {
         login("senha123");
-        saveCard();
+        saveCard(2040);
         MyCardsActivity_ cards = start(MyCardsActivity_.class, MyCardsActivity_.intent(RuntimeEnvironment.getApplication()).get());
         assertTrue(((ListView) cards.findViewById(R.id.cards_list)).getAdapter().getCount() > 0);
     }
@@ -272,13 +272,31 @@ public class AccountCheckoutJobsTest {
     @Test
     public void aSavedCardIsPreselectedAndPaysWithItsSecurityCode() throws Exception {
         login("senha123");
-        saveCard();
+        saveCard(2040);
         CheckoutDetailsActivity_ details = checkout();
         View card = details.findViewById(R.id.payment_options_layout).findViewWithTag(PaymentMethod.PaymentType.CREDIT_CARD_RECURRING_PAYMENT);
         assertTrue(((RadioButton) card.findViewById(R.id.payment_option)).isChecked());
         AppTestSupport.type((TextView) card.findViewById(R.id.card_cvv), "123");
         CheckoutSuccessActivity_ success = placeOrder(details);
         assertTrue(text(success, R.id.checkout_success_payment).startsWith("Cartão de crédito Visa"));
+    }
+
+    @Test
+    public void anotherFreightKeepsOneRowPerSavedCardAndTheOrderSummary() throws Exception {
+        login("senha123");
+        saveCard(2040);
+        saveCard(2041);
+        CheckoutDetailsActivity_ details = checkout();
+        details.orderResumeFragment.updateUI(null); // a checkout answer that came without its summary
+        ((android.view.ViewGroup) details.findViewById(R.id.shipping_list)).getChildAt(1).findViewById(R.id.shipping_item_layout).performClick();
+        AppTestSupport.waitForIdle();
+        android.view.ViewGroup options = (android.view.ViewGroup) details.findViewById(R.id.payment_options_layout);
+        int cards = 0;
+        for (int i = 0; i < options.getChildCount(); i++) {
+            cards += options.getChildAt(i).getTag() == PaymentMethod.PaymentType.CREDIT_CARD_RECURRING_PAYMENT ? 1 : 0;
+        }
+        assertEquals(2, cards);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.resume_items).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -28,6 +29,8 @@ import br.com.calvinia.AppTestSupport;
 import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.dialog.api.BaseListDialog;
+import br.com.calvinia.rest.HttpAPI;
+import br.com.calvinia.rest.Rest_;
 import br.com.calvinia.rest.model.Banner;
 import br.com.calvinia.rest.model.CartItem;
 import br.com.calvinia.rest.model.Category;
@@ -167,6 +170,37 @@ public class ShoppingJobsTest {
     }
 
     @Test
+    public void filterSearchShowsTheBrandsLeftUnderTheirLettersAndTheCloseIconClearsIt() throws Exception {
+        CatalogActivity_ catalog = catalog("20", "Masculino");
+        shadowOf(catalog).clickMenuItem(R.id.filter_menu);
+        FilterActivity_ filter = start(FilterActivity_.class, shadowOf(catalog).getNextStartedActivity());
+        TextView search = (TextView) filter.findViewById(R.id.search_field);
+        AppTestSupport.type(search, "i");
+        assertEquals("P:Pátio T:Trilha", brands((ListView) filter.findViewById(R.id.color_list), 2));
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, search.getWidth() - 1, search.getHeight() / 2, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 1, search.getHeight() / 2, 0));
+        assertEquals("", search.getText().toString());
+        assertEquals("M:Maré Alta P:Pátio T:Trilha", brands((ListView) filter.findViewById(R.id.color_list), 3));
+    }
+
+    /** Waits for the list to show the given number of rows; each as its letter header (where shown) and its brand. */
+    private static String brands(final ListView list, final int rows) throws Exception {
+        AppTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows && list.getChildCount() == rows;
+            }
+        });
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = (TextView) list.getChildAt(i).findViewById(R.id.filter_string_item_title);
+            shown.append(header.isShown() ? header.getText() + ":" : "")
+                    .append(((TextView) list.getChildAt(i).findViewById(R.id.filter_string_item_checkbox)).getText()).append(' ');
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
     public void productPageOffersTheSizesInStockAndBuyingPutsOneInTheCart() throws Exception {
         ProductActivity_ product = buy("11", 0, null);
         assertEquals("R$ 199,90", text(product, R.id.prod_detail_price_normal));
@@ -204,6 +238,25 @@ public class ShoppingJobsTest {
         assertTrue(popUp.isShowing());
         ListView items = (ListView) popUp.getContentView().findViewById(R.id.cart_list);
         assertEquals("Vestido Midi Floral", ((CartItem) items.getAdapter().getItem(0)).getProductName());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletPanelShowsTheNextProductWithItsOwnSizesAndDescription() throws Exception {
+        CatalogActivity_ catalog = catalog("21", "");
+        HttpAPI http = Rest_.getInstance_(RuntimeEnvironment.getApplication()).httpClient();
+        ProductVO oneSize = http.getProduct("CA002").getProducts().get(0);
+        oneSize.getSizes().remove(1);
+        catalog.updateProductDetailUI(oneSize); // as the product's load shows it
+        ProductVO next = http.getProduct("CA001").getProducts().get(0);
+        next.setDescription(next.getDescription() + " " + next.getDescription()); // longer than the shortened text
+        next.getLook().get(0).setSizes(null);
+        catalog.updateProductDetailUI(next);
+        AppTestSupport.waitForIdle();
+        assertEquals(View.VISIBLE, catalog.findViewById(R.id.prod_resume_description).getVisibility());
+        catalog.findViewById(R.id.prod_detail_button_buy).performClick();
+        AppTestSupport.waitForIdle();
+        assertEquals(Arrays.asList("P", "M", "G", "GG"), ((BaseListDialog) dialog(catalog)).getListData());
     }
 
     @Test

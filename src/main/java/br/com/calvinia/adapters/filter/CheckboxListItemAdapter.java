@@ -189,10 +189,12 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
             protected FilterResults performFiltering(CharSequence constraint) {
                 final List<String> filteredList = new ArrayList<String>();
 
-                // Re fetch data for each search
-                adjustData(fragment, filterType);
+                // Re fetch data for each search into a list of its own: this runs on a worker
+                // thread, while data belongs to the list on the UI thread
+                final List<String> all = productFilter.getDataFor(filterType);
+                if(showAlphabet) Collections.sort(all);
 
-                for (String d : data) {
+                for (String d : all) {
                     // Matching is case-insensitive substring; a null constraint becomes the text
                     // "null" through String.valueOf.
                     if(d.toUpperCase().contains(String.valueOf(constraint).toUpperCase())) {
@@ -207,9 +209,13 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The filtered list replaces data, while alphabetPositions still holds indexes
-                // from the unfiltered sort, so headers can fall on the wrong rows after filtering.
+                // The filtered list replaces data, and each letter's header moves to its first
+                // row in that list.
                 data = (List<String>) results.values;
+                if(showAlphabet) {
+                    alphabetPositions = new HashMap<>();
+                    for(int i = data.size() - 1; i >= 0; i--) alphabetPositions.put(data.get(i).charAt(0), i);
+                }
                 notifyDataSetChanged();
             }
         };
