@@ -181,14 +181,9 @@ public class ProductDetailFragment extends BaseFragment {
     @AfterViews
     void afterViews(){
         // The spinner takes the star's measured size so that swapping between the two does not
-        // shift the layout; the star has a size only once laid out, so this waits for that.
-        wishList.post(new Runnable() {
-            @Override
-            public void run() {
-                progressWishlist.setMinimumHeight(wishList.getHeight());
-                progressWishlist.setMinimumWidth(wishList.getWidth());
-            }
-        });
+        // shift the layout.
+        progressWishlist.setMinimumHeight(wishList.getHeight());
+        progressWishlist.setMinimumWidth(wishList.getWidth());
         verifyUserWishlist();
     }
 
