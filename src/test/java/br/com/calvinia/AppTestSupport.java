@@ -72,13 +72,18 @@ public final class AppTestSupport {
     }
 
     public static void useBackend(ShopServer server) throws Exception {
+        useBackend(server.port());
+    }
+
+    /** Points the app at the server on this loopback port. */
+    public static void useBackend(int port) throws Exception {
         for (String name : SINGLETONS) {
             try {
                 set(null, Class.forName(name), "instance_", null);
             } catch (ClassNotFoundException notBuiltYet) {
             }
         }
-        String host = "127.0.0.1:" + server.port();
+        String host = "127.0.0.1:" + port;
         Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
         set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
         set(env, env.getClass().getSuperclass(), "pciUrl", "https://" + host);

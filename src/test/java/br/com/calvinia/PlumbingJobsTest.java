@@ -51,6 +51,12 @@ import com.google.android.gms.tagmanager.TagManager;
 import com.google.gson.Gson;
 import com.parse.ParseInstallation;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -163,6 +169,9 @@ public class PlumbingJobsTest {
         assertEquals("CA001", ((ProductVO) product.getSerializableExtra(ProductActivity_.PRODUCT_EXTRA)).getProductId());
         Intent catalog = route(home, "/catalog/category/21?filters=color=Azul");
         assertEquals("21", ((Catalog) catalog.getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getCategory().getCategoryId());
+        // a trailing comma leaves an empty part, which adds no filter; an order the app does not know is left out
+        Catalog trailing = (Catalog) route(home, "/catalog/category/21?filters=color=Azul,&criteria=newest").getSerializableExtra(CatalogActivity_.CATALOG_EXTRA);
+        assertEquals("{COLOR=[Azul]}", trailing.getQueryParameterMap().toString());
         assertEquals("beach", ((Catalog) route(home, "/catalog?lookup=beach").getSerializableExtra(CatalogActivity_.CATALOG_EXTRA)).getSearchTerm());
         assertEquals(CartActivity_.class.getName(), screen(route(home, "/cart")));
         Intent promotion = route(home, "/promotion/verao");
@@ -278,6 +287,26 @@ public class PlumbingJobsTest {
             assertEquals("market://details?id=br.com.calvinia", shadowOf(home).getNextStartedActivity().getDataString());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void serverErrorWithAnEmptyBodyShowsTheErrorDialog() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            AppTestSupport.useBackend(server.getAddress().getPort());
+            home();
+            assertEquals(app.getString(R.string.dialog_rest_exception), ((TextView) onDialog(R.id.dialog_info_text)).getText().toString());
+        } finally {
+            server.stop(0);
         }
     }
 

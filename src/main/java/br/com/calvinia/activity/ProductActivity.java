@@ -385,7 +385,7 @@ public class ProductActivity extends BaseActivity {
 			prodDetailPriceDiscount.setVisibility(View.INVISIBLE);
 		} else {
 			prodDetailPriceNormal.setText(finance.format(product.getDiscountPrice()));
-			prodDetailPriceDiscount.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			prodDetailPriceDiscount.setPaintFlags(prodDetailPriceDiscount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			prodDetailPriceDiscount.setText(finance.format(product.getOriginalPrice()));
 			prodDetailPriceDiscount.setVisibility(View.VISIBLE);
 		}

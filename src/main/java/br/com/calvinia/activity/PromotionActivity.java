@@ -90,9 +90,11 @@ public class PromotionActivity extends AbstractProductDetailActivity {
         buildingBlockStrategy = BuildingBlockStrategy_.getInstance_(this);
         setContentView(R.layout.activity_promotion);
         super.onConfigurationChanged(newConfig);
-        // Rebuilds from the cached list; this relies on updateUI having run once, since a null
-        // list would fail in the loop.
-        updateUI(this.buildingBlocks);
+        // Rebuilds from the cached list once it has come; blocks still loading are added to the
+        // new layout by updateUI when they arrive.
+        if (this.buildingBlocks != null) {
+            updateUI(this.buildingBlocks);
+        }
     }
 
     @Override

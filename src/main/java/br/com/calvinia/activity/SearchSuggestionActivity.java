@@ -201,7 +201,10 @@ public class SearchSuggestionActivity extends BaseActivity {
         // Set with no tablet check, unlike afterViews, so it relies on the rebuilt layout
         // containing the grid.
         this.productSuggestionGrid.setAdapter(gridAdapter);
-        this.labelGridProducts.setText(this.getProductSearchSuggestion().getLabel());
+        // Before the suggestions have come there is no label yet; updateUI sets it then.
+        if (this.getProductSearchSuggestion() != null) {
+            this.labelGridProducts.setText(this.getProductSearchSuggestion().getLabel());
+        }
     }
 
 }

@@ -117,6 +117,7 @@ public class WishlistActivity extends AbstractProductDetailActivity {
             adjustEmptyText();
         }else{
             adapter.init(list);
+            this.layoutEmptyWishlist.setVisibility(GONE);
             this.listView.setVisibility(VISIBLE);
             // The adapter is attached only once; later loads just notify it of the new data.
             if(this.listView.getAdapter() == null){

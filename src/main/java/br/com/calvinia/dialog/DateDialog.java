@@ -90,9 +90,8 @@ public class DateDialog extends BaseDialogFragment {
                 datePickerDialog.onClick(datePickerDialog, DialogInterface.BUTTON_POSITIVE);
                 InputMethodManager inputManager = (InputMethodManager) getActivity().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus may return null when nothing holds focus, which would throw
-                // here.
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                // The activity's window, not its focused view, so this works when nothing holds focus.
+                inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
@@ -172,7 +171,7 @@ public class DateDialog extends BaseDialogFragment {
             if(which == BUTTON_POSITIVE){
                 InputMethodManager inputManager = (InputMethodManager) getActivity().
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }

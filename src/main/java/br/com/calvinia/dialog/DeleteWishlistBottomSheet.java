@@ -67,10 +67,9 @@ public class DeleteWishlistBottomSheet extends BaseDialogBottomSheet{
     public void onResume() {
         super.onResume();
         productName.setText(wishListItem.getProduct().getProductName());
-        // append, not setText: the size follows any label already in the view, and a repeated
-        // resume appends it again.
+        // The label and the size are set whole, so a repeated resume shows the size once.
         if(wishListItem.getProduct().getSize() != null)
-            productSize.append(wishListItem.getProduct().getSize());
+            productSize.setText(getString(R.string.cart_bottom_sheet_size) + ": " + wishListItem.getProduct().getSize());
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .displayer(new CircleBitmapDisplayer())

@@ -8,6 +8,8 @@ import static br.com.calvinia.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -150,6 +152,13 @@ public class AccountCheckoutJobsTest {
         RegisterLoginActivity_ screen = start(RegisterLoginActivity_.class, RegisterLoginActivity_.intent(RuntimeEnvironment.getApplication())
                 .loginLocation(Keys.LoginLocation.SIDE_MENU).get());
         ((android.widget.RadioButton) screen.findViewById(R.id.form_register_option)).setChecked(true);
+        // the birthday is picked first, while no field holds the focus
+        click(screen, R.id.form_birthday);
+        DatePickerDialog picker = (DatePickerDialog) AppTestSupport.dialog(screen).getDialog();
+        picker.getDatePicker().updateDate(1991, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitForIdle();
+        assertEquals("5/3/1991", text(screen, R.id.form_birthday));
         String email = "novo" + System.nanoTime() + "@exemplo.com.br";
         type(screen, R.id.form_email, email);
         type(screen, R.id.form_first_name, "Ana");
@@ -158,7 +167,6 @@ public class AccountCheckoutJobsTest {
         assertEquals("111.444.777-35", text(screen, R.id.form_cpf));
         type(screen, R.id.form_password, "segredo1");
         type(screen, R.id.form_password_confirm, "segredo1");
-        screen.registerFragment.onDateSet(null, 1991, 2, 5);
         click(screen, R.id.register_button);
         assertEquals(email, prefs.userEmail().get());
         assertTrue(prefs.sessionToken().get().length() > 0);

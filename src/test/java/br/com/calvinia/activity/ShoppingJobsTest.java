@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -282,7 +284,8 @@ public class ShoppingJobsTest {
                 return "marked".equals(product.findViewById(R.id.image_wishlist).getContentDescription());
             }
         });
-        final WishlistActivity_ wishlist = start(WishlistActivity_.class, new Intent());
+        ActivityController<WishlistActivity_> shown = Robolectric.buildActivity(WishlistActivity_.class, new Intent()).setup();
+        final WishlistActivity_ wishlist = shown.get();
         AppTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -290,6 +293,8 @@ public class ShoppingJobsTest {
             }
         });
         assertEquals("BL002", ((WishListItem) wishlist.listView.getAdapter().getItem(0)).getProduct().getProductId());
+        // the customer switches to another app and comes back before buying
+        shown.pause().stop().restart().resume();
         wishlist.listView.getChildAt(0).findViewById(R.id.item_buy).performClick();
         loaded(wishlist.productGroupView.findViewById(R.id.product_image));
         assertEquals(wishlist.getString(R.string.cart_bottom_sheet_size) + ": P",
@@ -299,10 +304,14 @@ public class ShoppingJobsTest {
     @Test
     public void searchShowsSuggestionsForTheTerm() throws Exception {
         HomeActivity_ home = start(HomeActivity_.class, new Intent());
-        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_menu).getActionView()).setQuery("vest", false);
+        MenuItem searchItem = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search_menu);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("vest", false);
         Intent typed = shadowOf(home).getNextStartedActivity();
         assertEquals("vest", typed.getStringExtra(SearchSuggestionActivity_.SEARCH_QUERY_EXTRA));
+        // the search closes again while no field holds the focus
+        searchItem.collapseActionView();
+        assertFalse(searchItem.isActionViewExpanded());
         SearchSuggestionActivity_ search = start(SearchSuggestionActivity_.class, typed);
         ExpandableListAdapter suggestions = search.expanableSearchList.getExpandableListAdapter();
         assertEquals("Vestidos", ((Suggestion) suggestions.getChild(0, 0)).getName());
@@ -323,6 +332,25 @@ public class ShoppingJobsTest {
         Adapter grid = search.productSuggestionGrid.getAdapter();
         assertEquals("CA001 CA002", ((ProductVO) grid.getItem(0)).getProductId() + " " + ((ProductVO) grid.getItem(1)).getProductId());
         assertEquals(2, grid.getCount());
+    }
+
+    /** Starts the screen and turns the tablet before what it loads has come, then waits for it. */
+    private static <T extends Activity> T turnedWhileLoading(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(turned).visible();
+        AppTestSupport.waitForIdle();
+        return screen.get();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void tabletSearchTurnedWhileLoadingShowsTheProducts() throws Exception {
+        SearchSuggestionActivity_ search = turnedWhileLoading(SearchSuggestionActivity_.class, SearchSuggestionActivity_.intent(RuntimeEnvironment.getApplication())
+                .searchQuery("camis").get());
+        assertEquals(4, search.productSuggestionGrid.getAdapter().getCount());
+        assertEquals("Produtos", search.labelGridProducts.getText().toString());
     }
 
     @Test
@@ -346,6 +374,14 @@ public class ShoppingJobsTest {
         View undiscounted = productCard(promotion.content, "Bermuda de Sarja");
         assertEquals(View.INVISIBLE, undiscounted.findViewById(R.id.item_catalog_price_2).getVisibility());
         assertEquals(0, ((TextView) undiscounted.findViewById(R.id.item_catalog_price_1)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void promotionTurnedWhileLoadingShowsItsBlocks() throws Exception {
+        PromotionActivity_ promotion = turnedWhileLoading(PromotionActivity_.class, PromotionActivity_.intent(RuntimeEnvironment.getApplication())
+                .keyPromotion("verao").get());
+        assertEquals(4, promotion.content.getChildCount());
     }
 
     /** The slider card that shows the product with the given name. */

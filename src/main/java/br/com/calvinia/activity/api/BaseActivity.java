@@ -110,6 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	
 	private List<View> views = new ArrayList<View>();
 	
+	/** Views that a stop or the start of another screen unregistered; onStart registers them again. */
+	private List<View> stoppedViews = new ArrayList<View>();
+	
 	@Bean
 	protected Trigger trigger;
 	
@@ -549,6 +552,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			EventBus.getDefault().unregister(this);
 		}
 		
+		keepRegisteredViews();
 		unregisterViews();
 		ImageLoader.getInstance().stop();
 	}
@@ -573,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Always returns true, so handleError never adds the generic dialog after this path.
+	 * Returns false when there is no error to show, so handleError adds the generic dialog.
 	 */
 	private boolean handleAPIError(List<ErrorVO> errors) {
 		
@@ -604,7 +608,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}
 		}
 		
-		return true;
+		return (errors != null) && !errors.isEmpty();
 	}
 	
 	public CartVO cartVO() {
@@ -713,13 +717,36 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// What onStop or startActivity unregistered is registered again for the returning screen.
+		afterViewsBase();
+		for (View view : stoppedViews) {
+			if (!EventBus.getDefault().isRegistered(view)) {
+				EventBus.getDefault().register(view);
+			}
+		}
+		stoppedViews.clear();
+	}
+	
+	@Override
 	protected void onStop() {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 		
+		keepRegisteredViews();
 		unregisterViews();
 		super.onStop();
+	}
+	
+	private void keepRegisteredViews() {
+		
+		for (View view : views) {
+			if (EventBus.getDefault().isRegistered(view) && !stoppedViews.contains(view)) {
+				stoppedViews.add(view);
+			}
+		}
 	}
 	
 	public void refreshMenu() {

@@ -63,7 +63,8 @@ public enum UriRouter {
 
             catalog.addFilter(CatalogFilter.AscDsc.forString(sort));
 
-            if (criteria != null) {
+            // An order the app does not know (forString gives null) is left out.
+            if (CatalogFilter.Criteria.forString(criteria) != null) {
                 catalog.addFilter(CatalogFilter.Criteria.forString(criteria));
             }
 
@@ -73,6 +74,10 @@ public enum UriRouter {
                 Splitter splitter = Splitter.on(',');
                 for (String part : splitter.split(filters)) {
                     String[] tokens = part.split("=");
+                    // A part with no value, such as the empty one after a trailing comma, adds no filter.
+                    if (tokens.length < 2) {
+                        continue;
+                    }
                     CatalogFilter.Filters filter = CatalogFilter.Filters.forString(tokens[0]);
                     Splitter subSplitter = Splitter.on('|');
                     for (String value : subSplitter.split(tokens[1])) {
