@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.ShopServer;
 import br.com.calvinia.utils.Environment_;
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts the backend stand-in once per test JVM on a free loopback port and points the app's
@@ -83,6 +84,8 @@ public final class AppTestSupport {
             } catch (ClassNotFoundException notBuiltYet) {
             }
         }
+        // Screens of earlier tests are never destroyed; a new bus keeps them from hearing this test's events.
+        set(null, EventBus.class, "defaultInstance", null);
         String host = "127.0.0.1:" + port;
         Environment_ env = Environment_.getInstance_(RuntimeEnvironment.getApplication());
         set(env, env.getClass().getSuperclass(), "bobApiUrl", host);
