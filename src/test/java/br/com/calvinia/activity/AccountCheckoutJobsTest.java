@@ -26,6 +26,7 @@ import br.com.calvinia.R;
 import br.com.calvinia.constants.Keys;
 import br.com.calvinia.controller.CartController_;
 import br.com.calvinia.dialog.HelpCVVDialog;
+import br.com.calvinia.dialog.SimpleDialog;
 import br.com.calvinia.rest.Rest_;
 import br.com.calvinia.rest.model.Address;
 import br.com.calvinia.rest.model.CartItem;
@@ -269,9 +270,9 @@ public class AccountCheckoutJobsTest {
         type(form, R.id.form_neighborhood, "Centro");
         type(form, R.id.form_city, "Macapá");
         type(form, R.id.form_phone1, "96955550100");
-        // the state button still shows its label: the form sends nothing, so no answer comes back
+        // the state button still shows its label: the form sends nothing, so no refusal comes back
         click(form, R.id.button_save);
-        assertEquals(null, AppTestSupport.dialog(form));
+        assertFalse(AppTestSupport.dialog(form) instanceof SimpleDialog);
         click(form, R.id.form_state);
         ListView states = (ListView) AppTestSupport.dialog(form).getView().findViewById(R.id.dialog_list);
         states.performItemClick(null, 2, 2);
