@@ -54,8 +54,8 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
     }
 
     @Override
-    public long getItemId(int itemId) {
-        return itemId;
+    public long getItemId(int position) {
+        return position;
     }
 
 	/**
@@ -71,25 +71,25 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder h;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.filter_checkbox_element, null);
 
-			h = new ViewHolder();
-			h.titleView = (TextView) convertView.findViewById(R.id.filter_string_item_title);
-            h.checkbox = (CheckBox) convertView.findViewById(R.id.filter_string_item_checkbox);
-            h.checkbox.setOnCheckedChangeListener(this);
+			holder = new ViewHolder();
+			holder.titleView = (TextView) convertView.findViewById(R.id.filter_string_item_title);
+            holder.checkbox = (CheckBox) convertView.findViewById(R.id.filter_string_item_checkbox);
+            holder.checkbox.setOnCheckedChangeListener(this);
 
-			convertView.setTag(h);
+			convertView.setTag(holder);
 
 		} else {
-			h = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		String item = getItem(position);
 
-		adjustCheckbox(h, item);
-		return adjustAlphabet(position, convertView, h, item);
+		adjustCheckbox(holder, item);
+		return adjustAlphabet(position, convertView, holder, item);
 
 	}
 
@@ -119,23 +119,23 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
 
 	/**
 	 * Configure a checkbox' label and state
-	 * @param h
+	 * @param holder
 	 * @param value
 	 * @return the filter label for the value
      */
-    private String adjustCheckbox(ViewHolder h, final String value) {
-		h.checkbox.setText(value);
-		String s = productFilter.labelForValue(value);
+    private String adjustCheckbox(ViewHolder holder, final String value) {
+		holder.checkbox.setText(value);
+		String label = productFilter.labelForValue(value);
 		// setChecked on a recycled row fires onCheckedChanged, so the state read from the filter
 		// map is written back unchanged rather than toggled.
-		h.checkbox.setChecked(activity.getFilterMap().contains(filterType, s));
+		holder.checkbox.setChecked(activity.getFilterMap().contains(filterType, label));
         activity.updateBadge(filterType);
-		return s;
+		return label;
 	}
 
-	private View adjustAlphabet(int position, View convertView, ViewHolder h, String item) {
+	private View adjustAlphabet(int position, View convertView, ViewHolder holder, String item) {
 		if(!showAlphabet) {
-			h.titleView.setVisibility(View.GONE);
+			holder.titleView.setVisibility(View.GONE);
 		} else {
 			// Each item's first character is both the section key and the lookup key in
 			// alphabetPositions; an empty item throws here and in adjustData.
@@ -144,10 +144,10 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
 			// the header, so a sorted list gets one heading per letter, for example
 			// "Azul","Amarelo","Branco" shows "A" at 0 and "B" at 2.
 			if(alphabetPositions.get(firstChar).equals(position)){
-				h.titleView.setVisibility(View.VISIBLE);
-				h.titleView.setText(firstChar.toString());
+				holder.titleView.setVisibility(View.VISIBLE);
+				holder.titleView.setText(firstChar.toString());
 			} else{
-				h.titleView.setVisibility(View.GONE);
+				holder.titleView.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
@@ -194,11 +194,11 @@ public class CheckboxListItemAdapter extends BaseAdapter implements CompoundButt
                 final List<String> all = productFilter.getDataFor(filterType);
                 if(showAlphabet) Collections.sort(all);
 
-                for (String d : all) {
+                for (String value : all) {
                     // Matching is case-insensitive substring; a null constraint becomes the text
                     // "null" through String.valueOf.
-                    if(d.toUpperCase().contains(String.valueOf(constraint).toUpperCase())) {
-                        filteredList.add(d);
+                    if(value.toUpperCase().contains(String.valueOf(constraint).toUpperCase())) {
+                        filteredList.add(value);
                     }
                 }
 
