@@ -86,7 +86,7 @@ public class BaseStringFilterFragment extends Fragment implements FilterFragment
      * Called on every text change. Non-empty text shows a close icon on the right; empty text puts
      * the search icon back on the left.
      */
-    @TextChange(R.id.search_field) void writeSearch(CharSequence text, TextView hello, int before, int start, int count) {
+    @TextChange(R.id.search_field) void writeSearch(CharSequence text, TextView textView, int before, int start, int count) {
         if(text.toString().length() > 0){
             // A new touch listener replaces the old one on each keystroke, so only one is active
             // at a time.
@@ -128,7 +128,7 @@ public class BaseStringFilterFragment extends Fragment implements FilterFragment
         }
         // Filters with the field's current text, so an empty string is passed after the field is
         // cleared.
-        filter(hello.getText().toString());
+        filter(textView.getText().toString());
     }
 
 
