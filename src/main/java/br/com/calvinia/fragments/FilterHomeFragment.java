@@ -132,7 +132,7 @@ public class FilterHomeFragment extends BaseFragment {
     }
 
     @ItemClick(R.id.list_of_titles)
-    void BannerClicked(Banner banner) {
+    void bannerClicked(Banner banner) {
         banner.resolverBanner(activity, filter.getId());
     }
 
