@@ -336,12 +336,12 @@ public class ProductDetailFragment extends BaseFragment {
      * the container and the text are null, the label view and its container are hidden. Every call
      * in this class passes a null container, so it always just sets the text.
      */
-    private void setText(TextView textView, View show, LinearLayout hideIt, String feed) {
-        if (hideIt == null || feed != null) {
-            textView.setText(feed);
-        } else if (feed == null) {
-            show.setVisibility(View.GONE);
-            hideIt.setVisibility(View.GONE);
+    private void setText(TextView textView, View labelView, LinearLayout container, String text) {
+        if (container == null || text != null) {
+            textView.setText(text);
+        } else if (text == null) {
+            labelView.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -474,7 +474,7 @@ public class ProductDetailFragment extends BaseFragment {
      * size is kept, because the dialog is no longer shown to replace it.
      */
     public void resetSelectionProduct() {
-        if ((shouldShowSizePopUp)) {
+        if (shouldShowSizePopUp) {
             selectedSize = null;
         }
     }
@@ -564,7 +564,7 @@ public class ProductDetailFragment extends BaseFragment {
      * The product is only ever marked as on the wishlist here, never unmarked; clearing the mark
      * happens in the removal handler. A logged-out user just has the plain icon restored.
      */
-    private void isProductWishlist() {
+    private void checkProductWishlist() {
         if(!activity.isLoggedIn()) {
             verifyUserWishlist();
         } else if (product != null) {
@@ -624,7 +624,7 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     public void onEventMainThread(Event.ListWishList event) {
-        isProductWishlist();
+        checkProductWishlist();
         progressWishlist.setVisibility(View.GONE);
         wishList.setVisibility(View.VISIBLE);
         changeIconWishList(product.isProductWishList());
