@@ -281,10 +281,10 @@ public class RegistrationFragment extends BaseFragment implements DatePickerDial
 
     private boolean validatePassword() {
         String password = formPassword.getValue();
-        String password2 = formPasswordConfirm.getValue();
+        String passwordConfirm = formPasswordConfirm.getValue();
         // getValue() is assumed to return non-null. When the two entries differ, both fields are
         // marked with the same message.
-        if (!password.equals(password2)) {
+        if (!password.equals(passwordConfirm)) {
             formPassword.setError(accountEditWarningPasswords);
             formPasswordConfirm.setError(accountEditWarningPasswords);
             return false;
