@@ -314,7 +314,7 @@ public class CheckoutDetailsActivity extends BaseCheckoutActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    paymentOptionsFragment.custominValidate();
+                    paymentOptionsFragment.customInvalidate();
                 }
             });
         }

@@ -231,7 +231,7 @@ public class PaymentOptionsFragment extends BaseFragment {
         return selectedPaymentOption;
     }
 
-    public void custominValidate() {
+    public void customInvalidate() {
         if (selectedPaymentOption != null) {
             selectedPaymentOption.customInvalidate();
         }
