@@ -31,11 +31,11 @@ public class LocalLastViewedManager implements LastViewedManager {
 
         // Removing then breaking immediately avoids a ConcurrentModificationException from the
         // for-each iterator.
-        for (LastViewedProduct product1 : products) {
+        for (LastViewedProduct viewedProduct : products) {
 
-            if (product1.getSimpleSku().equals(product.getSimpleSku())) {
+            if (viewedProduct.getSimpleSku().equals(product.getSimpleSku())) {
 
-                products.remove(product1);
+                products.remove(viewedProduct);
                 break;
             }
         }
