@@ -29,8 +29,8 @@ public class LocalWishListManager implements WishListManager {
 
     @Override
     public boolean isOnWishList(String sku) {
-        WishList w = this.mDataManager.getWishList();
-        return w.getProductsSku().contains(sku);
+        WishList wishList = this.mDataManager.getWishList();
+        return wishList.getProductsSku().contains(sku);
     }
 
     @Override
