@@ -8,8 +8,8 @@ public class TextValidator {
      * The pattern must match the whole string, not a substring, and is compiled again on every
      * call.
      */
-    public static boolean validate(String what, String pattern) {
+    public static boolean validate(String text, String pattern) {
         Pattern regex = Pattern.compile(pattern);
-        return regex.matcher(what).matches();
+        return regex.matcher(text).matches();
     }
 }
