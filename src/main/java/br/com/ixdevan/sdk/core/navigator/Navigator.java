@@ -15,7 +15,7 @@ public class Navigator {
     public void launchProductDetailsActivity(Context context, SimpleProductModel product) {
     }
 
-    public void launchProductDetailsActivity(Context context, String sku, boolean openWISHLIST) {
+    public void launchProductDetailsActivity(Context context, String sku, boolean openWishList) {
     }
 
     public void launchCartActivity(Context context) {
