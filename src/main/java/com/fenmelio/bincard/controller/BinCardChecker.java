@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class BinCardChecker {
 
 	private static List<BinCard> binCards;
-	private static BinCardChecker me = new BinCardChecker();
+	private static BinCardChecker instance = new BinCardChecker();
 	
 	private BinCardChecker(){
 	}
@@ -28,8 +28,8 @@ public class BinCardChecker {
 	public static BinCardChecker newInstance() {
 		// Loads the card list on the first call only; later calls reuse the same list and the
 		// single shared instance.
-		generatedListCards();
-		return me;
+		loadBinCards();
+		return instance;
 	}
 	
 	/**
@@ -54,15 +54,15 @@ public class BinCardChecker {
 	 * Generated list BIN cards from the classpath
 	 * resource bin_card, format json
 	 */
-	private static void generatedListCards(){
+	private static void loadBinCards(){
 		// The resource is read and parsed only while the list is unset.
 		if(binCards == null){
 			try (InputStream inputStream = Thread.currentThread().getContextClassLoader().getResourceAsStream("bin_card")) {
 				Type listType = new TypeToken<List<BinCard>>() {}.getType();
 				Gson gson = new Gson();
-				String result = CharStreams.toString(new InputStreamReader(inputStream, "UTF-8"));
+				String json = CharStreams.toString(new InputStreamReader(inputStream, "UTF-8"));
 				// Gson fills BinCard fields by name, so JSON keys must match them.
-				binCards = gson.fromJson(result, listType);
+				binCards = gson.fromJson(json, listType);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
