@@ -39,7 +39,7 @@ public class Trigger implements GenericTracker {
 	 * one.
 	 */
 	@RootContext
-	Context activity;
+	Context context;
 	
 	@Pref
 	Preferences_ pref;
@@ -89,7 +89,7 @@ public class Trigger implements GenericTracker {
 	 * Returns null when the bean was built from a non-activity context, such as the application.
 	 */
 	public BaseActivity getBaseActivity() {
-		return (activity instanceof BaseActivity) ? (BaseActivity) activity
+		return (context instanceof BaseActivity) ? (BaseActivity) context
 				: null;
 	}
 

@@ -27,7 +27,7 @@ public final class Trigger_
 
     private void init_() {
         pref = new Preferences_(context_);
-        activity = context_;
+        context = context_;
         adjustTracker = AdjustTracker_.getInstance_(context_);
         gtm = GTMTracker_.getInstance_(context_);
         ad4push = Ad4PushTracker_.getInstance_(context_);
