@@ -37,18 +37,18 @@ public abstract class EmptyTracker implements GenericTracker {
      * Context, not only an activity.
      */
     @RootContext
-    protected Context baseActivity;
+    protected Context rootContext;
 
     /**
      * Returns null when the root context is not a BaseActivity, so every caller must check for
      * null before using it.
      */
     protected BaseActivity baseActivity() {
-        return baseActivity instanceof BaseActivity ? (BaseActivity)baseActivity: null;
+        return rootContext instanceof BaseActivity ? (BaseActivity)rootContext: null;
     }
 
     public Context getContext() {
-        return baseActivity;
+        return rootContext;
     }
 
     @Override

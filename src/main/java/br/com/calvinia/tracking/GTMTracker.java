@@ -52,7 +52,7 @@ public class GTMTracker extends EmptyTracker {
      */
     @AfterInject
     void afterInject() {
-        dataLayer = TagManager.getInstance(baseActivity).getDataLayer();
+        dataLayer = TagManager.getInstance(rootContext).getDataLayer();
     }
 
     @Override
@@ -84,13 +84,13 @@ public class GTMTracker extends EmptyTracker {
 
             @Override
             public void run() {
-                int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(baseActivity);
+                int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(rootContext);
 
                 // The advertising id is added only when Play Services reports SUCCESS. If the
                 // lookup fails, the event is still pushed without it.
                 if (result == ConnectionResult.SUCCESS) {
                     try {
-                        eventData.with(GTMValueKey.GPS_ADID, AdvertisingIdClient.getAdvertisingIdInfo(baseActivity).getId());
+                        eventData.with(GTMValueKey.GPS_ADID, AdvertisingIdClient.getAdvertisingIdInfo(rootContext).getId());
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (GooglePlayServicesNotAvailableException e) {
@@ -342,7 +342,7 @@ public class GTMTracker extends EmptyTracker {
 
         // Logs the payload only in builds where the is_dev resource is true. The event is sent
         // either way.
-        if (baseActivity.getResources().getBoolean(R.bool.is_dev))
+        if (rootContext.getResources().getBoolean(R.bool.is_dev))
            printValues(event.getEventName(),eventData.values);
 
         // The map is handed to the data layer as it stands, so an EventData must not be reused

@@ -22,7 +22,7 @@ public final class GTMTracker_
     }
 
     private void init_() {
-        baseActivity = context;
+        rootContext = context;
         afterInject();
     }
 

@@ -49,13 +49,13 @@ public class ParseTracker
 
             @Override
             public void run() {
-                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(baseActivity);
+                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(rootContext);
                 // Stays empty when Play Services is unavailable or the lookup throws, so DEVICE_ID
                 // is then sent as "".
                 String adGPS = "";
                 if (errorCode == ConnectionResult.SUCCESS) {
                     try {
-                        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(baseActivity);
+                        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(rootContext);
                         adGPS = advertisingIdInfo.getId();
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -3,7 +3,7 @@ package br.com.calvinia.tracking;
 import android.content.Context;
 
 /**
- * Each getInstance_ call builds a new instance. Unlike GTMTracker_, init_ sets only baseActivity
+ * Each getInstance_ call builds a new instance. Unlike GTMTracker_, init_ sets only rootContext
  * and calls no afterInject.
  */
 public final class ParseTracker_
@@ -22,7 +22,7 @@ public final class ParseTracker_
     }
 
     private void init_() {
-        baseActivity = context;
+        rootContext = context;
     }
 
     public void rebind(Context context) {
