@@ -24,13 +24,13 @@ public interface GenericTracker {
     GenericTracker launch(Constants.LaunchLocation launchLocation, long timeOpen);
     GenericTracker login(Customer account, Keys.LoginLocation location);
     GenericTracker register(Customer customer);
-    GenericTracker search(String query, String results);
+    GenericTracker search(String query, String label);
     GenericTracker updateUser(Customer customer);
     GenericTracker logout();
-    GenericTracker loginFailed(String place);
-    GenericTracker registerFailed(String place);
+    GenericTracker loginFailed(String loginFailedMsg);
+    GenericTracker registerFailed(String registerFailedMsg);
     GenericTracker filterCatalog(String filterType, String filterValue);
-    GenericTracker viewCatalog(Catalog screen);
+    GenericTracker viewCatalog(Catalog catalog);
     GenericTracker sortCatalog(CatalogOrder order);
     GenericTracker viewProduct(ProductVO item);
     GenericTracker shareProduct(ProductVO item, String socialNetwork);
@@ -43,13 +43,13 @@ public interface GenericTracker {
     /**
      * All four values are plain strings, so callers format amounts before passing them in.
      */
-    GenericTracker failedPayment(String payment, String errorMsg, String voucherAmount, String quote);
-    GenericTracker addToWLError(String sku, String productName, String errorMsg);
-    GenericTracker removeFromWLError(String sku, String productName, String errorMsg);
+    GenericTracker failedPayment(String failedPaymentMsg, String userId, String paymentMethod, String orderTotal);
+    GenericTracker addToWLError(String sku, String message, String code);
+    GenericTracker removeFromWLError(String sku, String message, String code);
     GenericTracker startCheckout();
     GenericTracker enterAddressInCheckcout();
-    GenericTracker errorAddressFill(String errorMsg, String field, String valueErrorField);
-    GenericTracker errorPaymentFill(String errorMsg, String field);
+    GenericTracker errorAddressFill(String field, String value, String message);
+    GenericTracker errorPaymentFill(String field, String message);
     GenericTracker couponError(String coupon);
     GenericTracker postcodeNotFound(String postcode);
     GenericTracker choosePayment();

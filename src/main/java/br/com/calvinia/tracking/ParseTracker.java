@@ -76,7 +76,7 @@ public class ParseTracker
     }
 
     @Override
-    public GenericTracker login(Customer customerVO, Keys.LoginLocation keysValue) {
+    public GenericTracker login(Customer customerVO, Keys.LoginLocation loginLocation) {
         senderUser(customerVO);
         return this;
     }
@@ -153,7 +153,7 @@ public class ParseTracker
     }
 
     @Override
-    public GenericTracker search(String query, String results) {
+    public GenericTracker search(String query, String label) {
         Calendar mCalendar = Calendar.getInstance();
         new ParseEvent().add(ParseKeys.LAST_SEARCH, query)
                 .add(ParseKeys.LAST_SEARCH_DATE, mCalendar.getTime())

@@ -388,8 +388,8 @@ public class Trigger implements GenericTracker {
 	}
 	
 	@Override
-	public GenericTracker filterHome(String string) {
-		gtm.filterHome(string);
+	public GenericTracker filterHome(String filterHome) {
+		gtm.filterHome(filterHome);
 		return this;
 	}
 	
@@ -401,20 +401,20 @@ public class Trigger implements GenericTracker {
 	
 	
 	@Override
-	public GenericTracker openBanner(String string, String origin) {
-		gtm.openBanner(string, origin);
+	public GenericTracker openBanner(String banner, String origin) {
+		gtm.openBanner(banner, origin);
 		return this;
 	}
 	
 	@Override
-	public GenericTracker errorAddressFill(String type,String string,String error) {
-		gtm.errorAddressFill(type,string,error);
+	public GenericTracker errorAddressFill(String field,String value,String message) {
+		gtm.errorAddressFill(field,value,message);
 		return this;
 	}
 	
 	@Override
-	public GenericTracker errorPaymentFill(String type,String error) {
-		gtm.errorPaymentFill(type,error);
+	public GenericTracker errorPaymentFill(String field,String message) {
+		gtm.errorPaymentFill(field,message);
 		return this;
 	}
 	
