@@ -39,7 +39,7 @@ public class WishListItem implements Serializable {
         return presentOnCart;
     }
 
-    public void setCartItem(boolean presentOnCart) {
+    public void setPresentOnCart(boolean presentOnCart) {
         this.presentOnCart = presentOnCart;
     }
 }

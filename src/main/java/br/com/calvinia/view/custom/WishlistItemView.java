@@ -209,7 +209,7 @@ public class WishlistItemView extends LinearLayout {
 			EventBus.getDefault().unregister(this);
 
 		// Updates the local flag so a further tap on buy is ignored without a new request.
-		item.setCartItem(true);
+		item.setPresentOnCart(true);
 		EventBus.getDefault().post(new Event.UpdateMenuCartByWishList(event.getCartItem()));
 
 		itemBuy.setImageDrawable(getResources().getDrawable(R.drawable.btn_carrinho_comprado));
