@@ -78,7 +78,7 @@ public class ProductFilter implements Serializable {
 
 		List<String> filtersList = new ArrayList<String>();
 
-		List<String> valuesList = (List) filterMap.get(filters);
+		List<String> valuesList = filterMap.get(filters);
 		for (String value : valuesList) {
 			filtersList.add(valueForLabel(value));
 		}
