@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import br.com.calvinia.R;
+import br.com.calvinia.constants.Constants;
 import br.com.calvinia.utils.Environment;
 
 import com.google.common.cache.Cache;
@@ -146,7 +147,7 @@ final class RestHttpClient extends ApacheClient {
         HttpProtocolParams.setVersion(httParams, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(httParams, "ISO-8859-1");
         HttpConnectionParams.setTcpNoDelay(httParams, false);
-        HttpConnectionParams.setConnectionTimeout(httParams, 20000);
+        HttpConnectionParams.setConnectionTimeout(httParams, Constants.Network.CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httParams, 60000);
         HttpConnectionParams.setStaleCheckingEnabled(httParams, true);
 
