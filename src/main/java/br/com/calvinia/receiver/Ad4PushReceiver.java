@@ -44,16 +44,16 @@ public class Ad4PushReceiver extends BroadcastReceiver {
                     Uri uriAction = Uri.parse("calvinia://br.com.calvinia" + url);
                     uriAction = appendUTMS(bundle, uriAction);
 
-                    Trigger_ t = Trigger_.getInstance_(context);
-                    t.lastOpenPush();
+                    Trigger_ trigger = Trigger_.getInstance_(context);
+                    trigger.lastOpenPush();
 
-                    Intent i = new Intent(Intent.ACTION_VIEW, uriAction);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uriAction);
                     // The extra lets the opened screen tell that it came from a push notification.
-                    i.putExtra("launchLocation", Constants.LaunchLocation.PushNotification);
+                    viewIntent.putExtra("launchLocation", Constants.LaunchLocation.PushNotification);
                     // Needed because the activity is started from a receiver context rather than
                     // an activity.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(viewIntent);
                 }
             }
         }

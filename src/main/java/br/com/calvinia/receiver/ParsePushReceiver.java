@@ -48,8 +48,8 @@ public class ParsePushReceiver extends ParsePushBroadcastReceiver {
         prefs = new Preferences_(context);
         prefs.openedApp().put(true);
 
-        Trigger_ t = Trigger_.getInstance_(context);
-        t.lastOpenPush();
+        Trigger_ trigger = Trigger_.getInstance_(context);
+        trigger.lastOpenPush();
 
         // The open state and trigger are recorded before Parse launches the activity.
         super.onPushOpen(context, intent);
