@@ -28,9 +28,9 @@ public enum Call {
      * null when no label matches, and a null string throws.
      */
     public static Call forString(final Context context, String string) {
-        for (final Call order : values()) {
-            if (string.equals(context.getString(order.stringResourceId))) {
-                return order;
+        for (final Call call : values()) {
+            if (string.equals(context.getString(call.stringResourceId))) {
+                return call;
             }
         }
         return null;
@@ -40,10 +40,10 @@ public enum Call {
      * Labels come back in declaration order, which is the order forString can map back from.
      */
     public static List<String> getAllStrings(final Context context) {
-        List<String> orderStrings = new ArrayList<>();
-        for (final Call order : values()) {
-            orderStrings.add(context.getString(order.stringResourceId));
+        List<String> callStrings = new ArrayList<>();
+        for (final Call call : values()) {
+            callStrings.add(context.getString(call.stringResourceId));
         }
-        return orderStrings;
+        return callStrings;
     }
 }
