@@ -189,18 +189,18 @@ final class Shop {
     }
 
     private JsonElement route(Request r) {
-        String[] a;
+        String[] args;
         // HttpAPI
         if (match(r, "GET catalog") != null) return catalog(r, null);
-        if ((a = match(r, "GET catalog/category/*")) != null) return catalog(r, category(a[0]));
-        if ((a = match(r, "GET catalog/product/*")) != null) return productResult(a[0]);
+        if ((args = match(r, "GET catalog/category/*")) != null) return catalog(r, category(args[0]));
+        if ((args = match(r, "GET catalog/product/*")) != null) return productResult(args[0]);
         if (match(r, "GET catalog/suggestion") != null) return suggestions(r.params.getOrDefault("lookup", ""));
         if (match(r, "GET home") != null) return home(r);
         if (match(r, "GET brand") != null) return brands(r);
         if (match(r, "GET category") != null) return categoryList(list(data, "categories"), intParam(r, "max_deep", 0));
-        if ((a = match(r, "GET category/node/*")) != null) return categoryJson(category(a[0]), intParam(r, "max_deep", 0));
-        if ((a = match(r, "GET cms/*")) != null) return cms(a[0]);
-        if ((a = match(r, "GET address/postcode/*")) != null) return postcode(a[0]);
+        if ((args = match(r, "GET category/node/*")) != null) return categoryJson(category(args[0]), intParam(r, "max_deep", 0));
+        if ((args = match(r, "GET cms/*")) != null) return cms(args[0]);
+        if ((args = match(r, "GET address/postcode/*")) != null) return postcode(args[0]);
         if (match(r, "GET wishlist") != null) return sharedWishlist(r.params.get("token"));
         if (match(r, "GET faq") != null) return data.get("faq");
         // HttpsAPI
@@ -214,16 +214,16 @@ final class Shop {
         if (match(r, "GET customer") != null) return customerJson(account(r), r.headers.get(USER_TOKEN));
         if (match(r, "PUT customer") != null) return editCustomer(account(r), json(r), r.headers.get(USER_TOKEN));
         if (match(r, "GET customer/order") != null) return array(account(r).orders);
-        if ((a = match(r, "GET customer/order/*")) != null) return find(account(r).orders, "order_number", a[0], "ORDER_NOT_FOUND", "Pedido");
+        if ((args = match(r, "GET customer/order/*")) != null) return find(account(r).orders, "order_number", args[0], "ORDER_NOT_FOUND", "Pedido");
         if (match(r, "GET customer/address") != null) return array(account(r).addresses);
         if (match(r, "POST customer/address") != null) return saveAddress(account(r), json(r), null);
-        if ((a = match(r, "PUT customer/address/*")) != null) return saveAddress(account(r), json(r), a[0]);
-        if ((a = match(r, "DELETE customer/address/*")) != null) return removeAddress(account(r), a[0]);
+        if ((args = match(r, "PUT customer/address/*")) != null) return saveAddress(account(r), json(r), args[0]);
+        if ((args = match(r, "DELETE customer/address/*")) != null) return removeAddress(account(r), args[0]);
         if (match(r, "GET customer/wishlist") != null) return wishlist(account(r));
         if (match(r, "POST customer/wishlist") != null) return addToWishlist(account(r), r.params.get("product_id"), r.params.get("product_sku"));
-        if ((a = match(r, "DELETE customer/wishlist/*")) != null) return removeFromWishlist(account(r), a[0]);
+        if ((args = match(r, "DELETE customer/wishlist/*")) != null) return removeFromWishlist(account(r), args[0]);
         if (match(r, "GET customer/creditcard") != null) return savedCards(account(r));
-        if ((a = match(r, "DELETE customer/creditcard/*")) != null) return removeSavedCard(account(r), a[0]);
+        if ((args = match(r, "DELETE customer/creditcard/*")) != null) return removeSavedCard(account(r), args[0]);
         if (match(r, "POST checkout/calculator") != null) return checkout(account(r), filledCart(r), json(r));
         // HttpsAPI, and PciApi for orders with card data (pci_url is this server too)
         if (match(r, "POST checkout/order") != null) return placeOrder(account(r), filledCart(r), json(r), r.headers.get("host"));
