@@ -49,13 +49,13 @@ public class ParseTracker
 
             @Override
             public void run() {
-                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(baseActivity);
+                int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(rootContext);
                 // Stays empty when Play Services is unavailable or the lookup throws, so DEVICE_ID
                 // is then sent as "".
                 String adGPS = "";
                 if (errorCode == ConnectionResult.SUCCESS) {
                     try {
-                        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(baseActivity);
+                        AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(rootContext);
                         adGPS = advertisingIdInfo.getId();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -76,7 +76,7 @@ public class ParseTracker
     }
 
     @Override
-    public GenericTracker login(Customer customerVO, Keys.LoginLocation keysValue) {
+    public GenericTracker login(Customer customerVO, Keys.LoginLocation loginLocation) {
         senderUser(customerVO);
         return this;
     }
@@ -153,7 +153,7 @@ public class ParseTracker
     }
 
     @Override
-    public GenericTracker search(String query, String results) {
+    public GenericTracker search(String query, String label) {
         Calendar mCalendar = Calendar.getInstance();
         new ParseEvent().add(ParseKeys.LAST_SEARCH, query)
                 .add(ParseKeys.LAST_SEARCH_DATE, mCalendar.getTime())
