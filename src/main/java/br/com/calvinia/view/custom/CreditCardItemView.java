@@ -475,7 +475,7 @@ public class CreditCardItemView extends RelativeLayout implements PaymentOptionV
 	}
 
 	@AfterTextChange(R.id.cardNumber)
-	void afterTextChangedOnHelloTextView(Editable text, TextView textView) {
+	void afterTextChangedOnCardNumber(Editable text, TextView textView) {
 		// This replaces the focus listener on every text change. Only the latest one is kept, so
 		// the number is validated once each time focus is lost.
 		cardNumber.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -507,9 +507,9 @@ public class CreditCardItemView extends RelativeLayout implements PaymentOptionV
 				// The CVV length is capped to this brand's maximum, and the CVV is cleared so a
 				// code typed for another brand cannot stay over the limit.
 				InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(binCard.getMaxSecurityCardCode());
-				InputFilter[] fArray = new InputFilter[1];
-				fArray[0] = lengthFilter;
-				cardCvv.setFilters(fArray);
+				InputFilter[] filters = new InputFilter[1];
+				filters[0] = lengthFilter;
+				cardCvv.setFilters(filters);
 				cardCvv.setText("");
 
 				adjustMaskCardNumber(binCard);

@@ -166,7 +166,7 @@ public final class CreditCardItemView_ extends CreditCardItemView implements org
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    CreditCardItemView_.this.afterTextChangedOnHelloTextView(s, view);
+                    CreditCardItemView_.this.afterTextChangedOnCardNumber(s, view);
                 }
 
                 @Override
