@@ -98,16 +98,16 @@ public class AddressItemView extends LinearLayout {
 	}
 
 	/**
-	 * Request code 1 is used for both edit screens; the hosting activity receives the result.
+	 * Both edit screens are started with RESULT_CODE_ADDRESS; the hosting activity receives the result.
 	 */
 	@Click(R.id.address_button_edit)
 	void editAddress() {
 		if (activity instanceof CheckoutAddressesActivity) {
 			CheckoutNewEditAdressActivity_.intent(activity).address(address)
-					.isEditAddress(true).startForResult(1);
+					.isEditAddress(true).startForResult(CheckoutAddressesActivity.RESULT_CODE_ADDRESS);
 		} else {
 			NewEditAdressActivity_.intent(activity).address(address)
-					.isEditAddress(true).startForResult(1);
+					.isEditAddress(true).startForResult(MyAddressActivity.RESULT_CODE_ADDRESS);
 		}
 	}
 

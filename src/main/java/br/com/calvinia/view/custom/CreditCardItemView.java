@@ -450,7 +450,7 @@ public class CreditCardItemView extends RelativeLayout implements PaymentOptionV
 			cardNumber.setMask(binCard.getMask(), null);
 			cardNumber.setText(number);
 			cardNumber.setFloatingLabelText(cardNumber.getHint());
-			cardNumber.setFloatingLabel(2);
+			cardNumber.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
 		}
 	}
 
