@@ -61,18 +61,17 @@ public abstract class FormItemViewGroup extends LinearLayout {
 		if(!this.isInEditMode()) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IdentificationViewGroup_);
 
-			// indices into the IdentificationViewGroup_ styleable
-			label = typedArray.getString(2);
-			hint = typedArray.getString(3);
-			errorMessage = typedArray.getString(4);
+			label = typedArray.getString(R.styleable.IdentificationViewGroup__label);
+			hint = typedArray.getString(R.styleable.IdentificationViewGroup__hint);
+			errorMessage = typedArray.getString(R.styleable.IdentificationViewGroup__errorMessage);
 			// Fields are mandatory unless the attribute says otherwise; -1 marks inputType,
 			// maxLength and nextFocusForward as unset so adjustViews leaves them alone.
-			isMandatory = typedArray.getBoolean(6, true);
-			inputType = typedArray.getInteger(0, -1);
-			maxLength = typedArray.getInteger(7, -1);
-            editable = typedArray.getBoolean(8, true);
-			nextFocusForward = typedArray.getInt(1, -1);
-            singleLine = typedArray.getBoolean(10, false);
+			isMandatory = typedArray.getBoolean(R.styleable.IdentificationViewGroup__isMandatory, true);
+			inputType = typedArray.getInteger(R.styleable.IdentificationViewGroup__android_inputType, -1);
+			maxLength = typedArray.getInteger(R.styleable.IdentificationViewGroup__maxLength, -1);
+            editable = typedArray.getBoolean(R.styleable.IdentificationViewGroup__editable, true);
+			nextFocusForward = typedArray.getInt(R.styleable.IdentificationViewGroup__android_nextFocusForward, -1);
+            singleLine = typedArray.getBoolean(R.styleable.IdentificationViewGroup__singleLine, false);
 
             // Subclasses read extra attributes here, before the TypedArray is recycled; it must
             // not be used afterwards.

@@ -45,9 +45,8 @@ public abstract class FormMaskedItemViewGroup extends LinearLayout {
         if(!this.isInEditMode()) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IdentificationViewGroup_);
 
-            // indices into the IdentificationViewGroup_ styleable
-            hint = typedArray.getString(3);
-            isMandatory = typedArray.getBoolean(6, true);
+            hint = typedArray.getString(R.styleable.IdentificationViewGroup__hint);
+            isMandatory = typedArray.getBoolean(R.styleable.IdentificationViewGroup__isMandatory, true);
 
             customAttrs(typedArray);
 

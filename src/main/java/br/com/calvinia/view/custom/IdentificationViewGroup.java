@@ -26,9 +26,9 @@ public class IdentificationViewGroup extends FormItemViewGroup {
 
     @Override
     protected void customAttrs(TypedArray typedArray) {
-        // Index 5 of the styled attributes holds the field type; a missing or unknown value leaves
+        // The fieldType attribute holds the field type; a missing or unknown value leaves
         // type and validationType null.
-        String fieldTypeAttribute = typedArray.getString(5);
+        String fieldTypeAttribute = typedArray.getString(R.styleable.IdentificationViewGroup__fieldType);
         adjustType(FormInputType.forConstant(fieldTypeAttribute));
     }
 

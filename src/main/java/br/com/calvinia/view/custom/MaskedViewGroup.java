@@ -110,9 +110,9 @@ public class MaskedViewGroup extends FormMaskedItemViewGroup {
 
     @Override
     protected void customAttrs(TypedArray typedArray) {
-        // Index 5 of the styled attributes holds the field type; a missing or unknown value leaves
+        // The fieldType attribute holds the field type; a missing or unknown value leaves
         // type null and applies no mask.
-        String fieldTypeAttribute = typedArray.getString(5);
+        String fieldTypeAttribute = typedArray.getString(R.styleable.IdentificationViewGroup__fieldType);
         adjustType(FormInputType.forConstant(fieldTypeAttribute));
     }
 
