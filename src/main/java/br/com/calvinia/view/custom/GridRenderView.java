@@ -53,18 +53,18 @@ public class GridRenderView extends BuildingBlockRenderView {
             for (int column = 0; column < columnNumber; column++) {
                 // Stops filling the last partial row once all products are placed.
                 if (indice >= buildingBlock.getProducts().size()) break;
-                final SliderItemView catalogGridItemView = SliderItemView_.build(context);
+                final SliderItemView sliderItemView = SliderItemView_.build(context);
                 final ProductVO product = buildingBlock.getProducts().get(indice++);
                 // Each item gets an equal share of screen width, and screen height divided by
                 // div_height_product_promotion.
-                catalogGridItemView.bind(product, metrics.widthPixels/columnNumber, metrics.heightPixels/divHeightProductPromotion);
-                catalogGridItemView.setOnClickListener(new View.OnClickListener() {
+                sliderItemView.bind(product, metrics.widthPixels/columnNumber, metrics.heightPixels/divHeightProductPromotion);
+                sliderItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onClickProduct(product);
                 }
             });
-                row.addView(catalogGridItemView);
+                row.addView(sliderItemView);
             }
             // render appends rows without clearing, so calling it twice duplicates the grid.
             tableGridContent.addView(row);
