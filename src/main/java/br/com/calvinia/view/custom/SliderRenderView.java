@@ -44,7 +44,7 @@ public class SliderRenderView extends BuildingBlockRenderView {
             SliderItemView sliderItemView = SliderItemView_.build(context);
             sliderItemView.bind(product,
                     (int) (metrics.widthPixels / columnNumberSliderProduct),
-                    (int)(metrics.heightPixels / divHeightProductPromotion));
+                    metrics.heightPixels / divHeightProductPromotion);
             sliderItemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
