@@ -64,13 +64,13 @@ public class SliderItemView extends LinearLayout {
      * The image is sized to the given pixel width and height only when the product has an image;
      * otherwise the layout keeps its own size.
      */
-    public void bind(ProductVO product, int screenWidth, int screenHeight) {
+    public void bind(ProductVO product, int imageWidth, int imageHeight) {
         this.itemCatalogBrand.setText(product.getBrand()); //BRAND
         this.itemCatalogInfo.setText(product.getProductName());
         adjustPrice(product);
 
         if (product.getProductImage() != null) {
-            itemCatalogImg.setLayoutParams(new LayoutParams(screenWidth, screenHeight));
+            itemCatalogImg.setLayoutParams(new LayoutParams(imageWidth, imageHeight));
             itemCatalogImg.displayImage(product.getProductImage(), CustomImageSuffix.CATALOG);
         }
     }
