@@ -79,7 +79,7 @@ public class ShippingMethodItemView extends RelativeLayout {
 	}
 
 	private void adjustPrice(ShippingMethod shippingMethod, boolean isChecked) {
-		final boolean isDiscountedProduct = !TextUtils.equals(shippingMethod
+		final boolean isDiscountedFreight = !TextUtils.equals(shippingMethod
 				.getFreightCalculated(), shippingMethod.getFreightOriginal());
 
 		// The original price is set on the stroke view in every case, even when it is hidden
@@ -87,7 +87,7 @@ public class ShippingMethodItemView extends RelativeLayout {
 		shippingPriceStroke.setText(finance.format(shippingMethod
 				.getFreightOriginal()));
 
-		if (isDiscountedProduct && shippingMethod.getFreightOriginal() != null) {
+		if (isDiscountedFreight && shippingMethod.getFreightOriginal() != null) {
 			shippingPriceStroke.setVisibility(View.VISIBLE);
 			shippingPriceStroke.setTypeface(
 					shippingPriceStroke.getTypeface(), Typeface.NORMAL);
