@@ -108,8 +108,8 @@ public class CustomImageView extends RelativeLayout {
 		ImageLoader.getInstance().loadImage(uri, customImageListener);
 	}
 
-	public void setScaleType(ImageView.ScaleType scareType){
-		this.imageSource.setScaleType(scareType);
+	public void setScaleType(ImageView.ScaleType scaleType){
+		this.imageSource.setScaleType(scaleType);
 	}
 
 	private final class CustomImageListener extends SimpleImageLoadingListener {
