@@ -68,7 +68,7 @@ public class VoucherItemView extends RelativeLayout implements PaymentOptionView
     }
 
     @Override
-    public void updateUI(PaymentMethod fistPaymentMethod, PaymentOptionsFragment fragment) {
+    public void updateUI(PaymentMethod selectedPaymentMethod, PaymentOptionsFragment fragment) {
         // The voucher option is shown and selected only when the order needs no payment, whether the
         // chosen method is its no-payment method or one kept from before the order was covered;
         // otherwise it is hidden.
