@@ -44,12 +44,12 @@ public class SearchSuggestionItemView extends LinearLayout {
     /**
      * Each call replaces the cards of an earlier bind and hides the text row.
      */
-    public void bind(List<Suggestion> searchSuggestion, final SearchSuggestionActivity activity) {
+    public void bind(List<Suggestion> suggestions, final SearchSuggestionActivity activity) {
         this.searchItemSuggestion.setVisibility(View.GONE);
         this.searchItemDivider.setVisibility(View.GONE);
         this.layoutProductSuggestions.removeAllViews();
 
-        for (final Suggestion suggestion : searchSuggestion) {
+        for (final Suggestion suggestion : suggestions) {
             CatalogGridItemView view = CatalogGridItemView_.build(activity);
             // Width 0 with weight 1 splits the strip equally among the cards; e.g. three
             // suggestions get a third each.
