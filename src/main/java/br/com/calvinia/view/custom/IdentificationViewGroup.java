@@ -80,7 +80,7 @@ public class IdentificationViewGroup extends FormItemViewGroup {
     /**
      * Only for CPF fields; the punctuation is dropped, and the 11 digits need a Long.
      */
-    public Long getValueAsInteger() {
+    public Long getValueAsLong() {
         if (Validation.CPF != validationType) {
             throw new IllegalArgumentException("Filed type is not CPF");
         }

@@ -100,7 +100,7 @@ public class MaskedViewGroup extends FormMaskedItemViewGroup {
      * Only for CPF or CNPJ fields; the mask's punctuation is dropped, and the 11 or 14 digits need
      * a Long.
      */
-    public Long getValueAsInteger() {
+    public Long getValueAsLong() {
         if (Validation.CPF != validationType && Validation.CNPJ != validationType) {
             throw new IllegalArgumentException("Filed type is not CPF or CNPJ");
         }
