@@ -36,7 +36,7 @@ public class CustomImageView extends RelativeLayout {
 
 	private static final String TAG = CustomImageView.class.getSimpleName();
 
-	private static final String HTTP_EXTENSION = "http";
+	private static final String HTTP_SCHEME = "http";
 	private ImageURL imageUrl;
 	private PhotoViewAttacher mAttacher;
 
@@ -91,7 +91,7 @@ public class CustomImageView extends RelativeLayout {
 		imageUrl = null;
 		// Any value containing "http" anywhere is used as a full URL unchanged, with no ImageURL;
 		// everything else counts as a path relative to the environment's image base.
-		if (!result.contains(HTTP_EXTENSION)) {
+		if (!result.contains(HTTP_SCHEME)) {
 			// imageUrl is replaced on each call; each listener keeps the one of its own call, so a
 			// later call does not change what an earlier listener compares against.
 			imageUrl = new ImageURL(resourcePathOrUrl);
