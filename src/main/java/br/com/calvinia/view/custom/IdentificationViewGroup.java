@@ -26,9 +26,9 @@ public class IdentificationViewGroup extends FormItemViewGroup {
 
     @Override
     protected void customAttrs(TypedArray typedArray) {
-        // Index 5 of the styled attributes holds the field type; a missing or unknown value leaves
+        // The fieldType attribute holds the field type; a missing or unknown value leaves
         // type and validationType null.
-        String fieldTypeAttribute = typedArray.getString(5);
+        String fieldTypeAttribute = typedArray.getString(R.styleable.IdentificationViewGroup__fieldType);
         adjustType(FormInputType.forConstant(fieldTypeAttribute));
     }
 
@@ -80,7 +80,7 @@ public class IdentificationViewGroup extends FormItemViewGroup {
     /**
      * Only for CPF fields; the punctuation is dropped, and the 11 digits need a Long.
      */
-    public Long getValueAsInteger() {
+    public Long getValueAsLong() {
         if (Validation.CPF != validationType) {
             throw new IllegalArgumentException("Filed type is not CPF");
         }

@@ -100,7 +100,7 @@ public class MaskedViewGroup extends FormMaskedItemViewGroup {
      * Only for CPF or CNPJ fields; the mask's punctuation is dropped, and the 11 or 14 digits need
      * a Long.
      */
-    public Long getValueAsInteger() {
+    public Long getValueAsLong() {
         if (Validation.CPF != validationType && Validation.CNPJ != validationType) {
             throw new IllegalArgumentException("Filed type is not CPF or CNPJ");
         }
@@ -110,9 +110,9 @@ public class MaskedViewGroup extends FormMaskedItemViewGroup {
 
     @Override
     protected void customAttrs(TypedArray typedArray) {
-        // Index 5 of the styled attributes holds the field type; a missing or unknown value leaves
+        // The fieldType attribute holds the field type; a missing or unknown value leaves
         // type null and applies no mask.
-        String fieldTypeAttribute = typedArray.getString(5);
+        String fieldTypeAttribute = typedArray.getString(R.styleable.IdentificationViewGroup__fieldType);
         adjustType(FormInputType.forConstant(fieldTypeAttribute));
     }
 
