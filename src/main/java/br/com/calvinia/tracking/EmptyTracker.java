@@ -217,11 +217,11 @@ public abstract class EmptyTracker implements GenericTracker {
     }
 
     /**
-     * Null when the context is not a BaseActivity; otherwise whatever getUserId_2 returns, which
+     * Null when the context is not a BaseActivity; otherwise whatever getStoredUserId returns, which
      * may also be null.
      */
     public String getUserId() {
-        return baseActivity() == null? null: baseActivity().getUserId_2();
+        return baseActivity() == null? null: baseActivity().getStoredUserId();
     }
 
     @Override

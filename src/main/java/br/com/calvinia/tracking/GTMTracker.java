@@ -337,8 +337,8 @@ public class GTMTracker extends EmptyTracker {
         if (!eventData.contains(GTMValueKey.SCREEN_NAME) && screenName() != null)
             eventData.with(GTMValueKey.SCREEN_NAME, screenName());
 
-        if (baseActivity() != null && baseActivity().getUserId_2() != null)
-            eventData.with(GTMValueKey.CUSTOMER_ID, baseActivity().getUserId_2());
+        if (baseActivity() != null && baseActivity().getStoredUserId() != null)
+            eventData.with(GTMValueKey.CUSTOMER_ID, baseActivity().getStoredUserId());
 
         // Logs the payload only in builds where the is_dev resource is true. The event is sent
         // either way.

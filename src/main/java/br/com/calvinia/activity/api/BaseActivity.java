@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return trigger;
 	}
 
-	public String getUserId_2() {
+	public String getStoredUserId() {
 		
 		return prefs.userId().exists() ? prefs.userId().get() : null;
 	}

@@ -137,7 +137,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
 			log.append("cart_token: ").append(newCartVO.getToken());
 			
 			if (isLoggedIn()) {
-				log.append(" - ").append("user_id: ").append(getUserId_2());
+				log.append(" - ").append("user_id: ").append(getStoredUserId());
 			}
 			
 			for (CartItem item : newCartVO.getItems()) {
