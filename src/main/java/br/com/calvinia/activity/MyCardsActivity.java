@@ -40,7 +40,7 @@ public class MyCardsActivity extends BaseMyAccountActivity {
     }
 
     @AfterViews
-    void AfterViews(){
+    void afterViews(){
         myCreditCardController.loadCreditCards();
     }
 

@@ -76,7 +76,7 @@ public class RegisterLoginActivity extends BaseRegisterLoginActivity {
      * Login and register forms share this screen; on phones the radio group picks which one shows,
      * so register starts hidden there.
      */
-    @AfterViews void afeterViews(){
+    @AfterViews void afterViews(){
         if(this.checkboxesContainer != null)
             this.formRegister.setVisibility(GONE);
         if(this.isCheckoutLogin)
