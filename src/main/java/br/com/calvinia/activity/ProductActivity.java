@@ -249,7 +249,7 @@ public class ProductActivity extends BaseActivity {
 
 
 	@AfterInject
-	void getProductInfo() {
+	void applyTransition() {
 		// Applies the open/close transition as soon as injection finishes.
 		overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
 	}
@@ -696,7 +696,7 @@ public class ProductActivity extends BaseActivity {
 	}
 
 
-	private void isProductWishlist() {
+	private void checkProductWishlist() {
 		if (isLoggedIn()) {
 			for (WishListItem wish : wishList()) {
 				// A product counts as wished when its productId matches an item's productId.
@@ -779,7 +779,7 @@ public class ProductActivity extends BaseActivity {
 	// Once the wishlist has loaded, the spinner gives way to the star, set from whether this
 	// product was found in the list.
 	public void onEventMainThread(Event.ListWishList event) {
-		isProductWishlist();
+		checkProductWishlist();
 		progressWishlist.setVisibility(View.GONE);
 		wishList.setVisibility(View.VISIBLE);
 		changeIconWishList(product.isProductWishList());
