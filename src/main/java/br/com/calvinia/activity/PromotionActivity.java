@@ -98,7 +98,7 @@ public class PromotionActivity extends AbstractProductDetailActivity {
     }
 
     @Override
-    protected void adjustMenu(boolean picasaLoaded) {
+    protected void adjustMenu(boolean menuOpenedProduct) {
     }
     
     @Override

@@ -136,7 +136,7 @@ public class WishlistActivity extends AbstractProductDetailActivity {
     }
 
     @Override
-    protected void adjustMenu(boolean picasaLoaded) {
+    protected void adjustMenu(boolean menuOpenedProduct) {
     }
 
     @Override
