@@ -69,10 +69,10 @@ public class PromotionActivity extends AbstractProductDetailActivity {
     public void updateUI(List<BuildingBlock> blocos) {
         this.buildingBlocks = blocos;
         
-        for (BuildingBlock b : this.buildingBlocks) {
+        for (BuildingBlock block : this.buildingBlocks) {
             // Any other block type is silently skipped, and a null type would throw here.
-            if (b.getType().equals("category") || b.getType().equals("slider") || b.getType().equals("grid") || b.getType().equals("banner")) {
-                content.addView(this.buildingBlockStrategy.build(b));
+            if (block.getType().equals("category") || block.getType().equals("slider") || block.getType().equals("grid") || block.getType().equals("banner")) {
+                content.addView(this.buildingBlockStrategy.build(block));
             }
         }
         // The dialog is hidden even when no block matched, so an empty promotion still clears the
