@@ -114,12 +114,12 @@ public class CartActivity extends BaseCheckoutActivity {
 		if (cartVO.containsMarketplace()) {
 			Collections.sort(cartVO.getItems(), new Comparator<CartItem>() {
 				@Override
-				public int compare(CartItem i1, CartItem i2) {
+				public int compare(CartItem first, CartItem second) {
 					// Items without a supplier get a default one before comparing, so
 					// getSupplier() is not null when compared.
-					i1.addSupplierDefault();
-					i2.addSupplierDefault();
-					return i1.getSupplier().getPriority().compareTo(i2.getSupplier().getPriority());
+					first.addSupplierDefault();
+					second.addSupplierDefault();
+					return first.getSupplier().getPriority().compareTo(second.getSupplier().getPriority());
 				}
 			});
 		} else {
