@@ -228,12 +228,12 @@ public enum UriRouter {
         utms = handleUtms(uri, activity);
 
         //handle bankslip
-        handleBanklisp(uri, activity);
+        handleBankslip(uri, activity);
 
         return forBasePath(uri.getPath()).parseIntent(uri, activity);
     }
 
-    private static void handleBanklisp(Uri uri, BaseActivity activity) {
+    private static void handleBankslip(Uri uri, BaseActivity activity) {
         BankslipPreference_ bankslipPref = new BankslipPreference_(activity);
         bankslipPref.hideBankslip().remove();
         bankslipPref.sessionTime().remove();
