@@ -108,10 +108,10 @@ public class MyAddressActivity extends BaseMyAccountActivity {
         if (resultCode != RESULT_CANCELED) {
             String message = "";
             switch (resultCode) {
-                case 2:
+                case NewEditAdressActivity.RESULT_ADDRESS_CREATED:
                     message = getString(R.string.address_added);
                     break;
-                case 1:
+                case NewEditAdressActivity.RESULT_ADDRESS_EDITED:
                     message = getString(R.string.address_changed);
                     break;
                 default:
