@@ -1,6 +1,7 @@
 package br.com.calvinia.activity.api;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -681,10 +682,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private void adjustSreenOrientation() {
 		
 		if (isTablet()) {
-			// -1 is the unspecified orientation, letting tablets rotate freely.
-			setRequestedOrientation(-1);
+			// The unspecified orientation lets tablets rotate freely.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
-			setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 	
@@ -706,13 +707,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public boolean isDestroyed() {
 		// Activity.isDestroyed exists only from API 17, so older devices rely on a flag set in
 		// onDestroy.
-		return Build.VERSION.SDK_INT > 16 ? super.isDestroyed() : mDestroyed;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? super.isDestroyed() : mDestroyed;
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			mDestroyed = true;
 		}
 	}

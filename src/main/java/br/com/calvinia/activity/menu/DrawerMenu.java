@@ -256,7 +256,7 @@ public class DrawerMenu {
 
 			// RelativeLayout.removeRule exists only from API 17, so on older devices the ABOVE
 			// rule stays on the list's params while the account panel expands.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				paramsDrawerList.removeRule(RelativeLayout.ABOVE);
 			}
 			messageWelcome.setVisibility(View.GONE);
