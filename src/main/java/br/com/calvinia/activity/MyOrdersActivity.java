@@ -103,7 +103,7 @@ public class MyOrdersActivity extends BaseMyAccountActivity {
 
                 @Override
                 public int getDividerColor(int position) {
-                    return 0;
+                    return Color.TRANSPARENT;
                 }
             });
 

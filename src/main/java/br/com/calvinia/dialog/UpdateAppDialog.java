@@ -25,7 +25,7 @@ public class UpdateAppDialog extends InfoDialog {
         // The link comes from the shareDownloadLink string resource and opens in whatever app
         // handles VIEW for that URI.
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(shareDownloadLink));
         this.startActivity(viewIntent);
     }
