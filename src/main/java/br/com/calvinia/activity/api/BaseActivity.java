@@ -320,9 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		boolean result;
 		
 		if (android.R.id.home == item.getItemId()){
-			// The same flag is OR-ed with itself, so this only asks for the soft keyboard to stay
-			// hidden.
-			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			if (isChildView()) {
 				
 				finish();
@@ -621,8 +619,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		
 		Type itemListType = new com.google.gson.reflect.TypeToken<List<WishListItem>>() {
 		}.getType();
-		List<WishListItem> ret = rest.getGson().fromJson(prefs.wishList().get(), itemListType);
-		return ret;
+		return rest.getGson().fromJson(prefs.wishList().get(), itemListType);
 	}
 	
 	public void updateWishListPrefs(String json) {
