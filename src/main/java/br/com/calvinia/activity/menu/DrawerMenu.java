@@ -494,7 +494,7 @@ public class DrawerMenu {
 		if (baseActivity.getHolder().getSelectedCategory() != null && baseActivity.getHolder().getSelectedCategory().hasSeeAll()) {
 			adjustMenuAdapter();
 		} else {
-			baseActivity.getHolder().setMaxDeep(0);
+			baseActivity.getHolder().setDepth(0);
 			mDrawerList.setAdapter(MainMenuAdapter_.getInstance_(baseActivity));
 		}
 
@@ -542,7 +542,7 @@ public class DrawerMenu {
 	
 	public void changeAdapterToMyAccount() {
 		mDrawerList.setBackgroundColor(white);
-		baseActivity.getHolder().setMaxDeep(0);
+		baseActivity.getHolder().setDepth(0);
 		myAccount.setVisibility(View.VISIBLE);
 		mDrawerList.setOnScrollListener(null);
 	}
@@ -747,13 +747,13 @@ public class DrawerMenu {
 	 */
 	private void adjustMenuAdapter() {
 
-		int maxDeep = baseActivity.getHolder().getMaxDeep();
+		int depth = baseActivity.getHolder().getDepth();
 
-		if(maxDeep == 0) {
+		if(depth == 0) {
 			mDrawerList.setAdapter(mainMenuAdapter);
 			mDrawerList.setBackgroundColor(black);
 
-		} else if(maxDeep >= 1) {
+		} else if(depth >= 1) {
 
 			// When the categories adapter is already attached, it is only notified, which keeps
 			// the list's scroll state instead of resetting it with setAdapter.

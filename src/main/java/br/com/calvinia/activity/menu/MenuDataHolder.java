@@ -19,7 +19,7 @@ public class MenuDataHolder {
 
     private Category currentcategory;
 
-    private int maxDeep;
+    private int depth;
 
     /**
      * True when a top-level category has this name.
@@ -43,20 +43,20 @@ public class MenuDataHolder {
         return null;
     }
 
-    public void incrementMaxDeep() {
-        maxDeep++;
+    public void incrementDepth() {
+        depth++;
     }
 
-    public void decrementMaxDeep() {
-        maxDeep--;
+    public void decrementDepth() {
+        depth--;
     }
 
-    public int getMaxDeep() {
-        return maxDeep;
+    public int getDepth() {
+        return depth;
     }
 
-    public void setMaxDeep(int maxDeep) {
-        this.maxDeep = maxDeep;
+    public void setDepth(int depth) {
+        this.depth = depth;
     }
 
     public List<Category> getCategories() {

@@ -103,7 +103,7 @@ public class CategoryMenuView extends LinearLayout {
 
             @Override
             public void onClick(View view) {
-                context.getHolder().decrementMaxDeep();
+                context.getHolder().decrementDepth();
                 context.getHolder().setSelectedCategory(parentCategory);
                 context.getMenu().changeAdapterToCategories();
             }
@@ -126,7 +126,7 @@ public class CategoryMenuView extends LinearLayout {
                 // came from.
                 if (category.isNode()) {
                     category.setParentCategory(holder.getSelectedCategory());
-                    holder.incrementMaxDeep();
+                    holder.incrementDepth();
                     holder.setSelectedCategory(category);
                     context.getMenu().changeAdapterToCategories();
                 } else {
@@ -153,7 +153,7 @@ public class CategoryMenuView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                context.getHolder().decrementMaxDeep();
+                context.getHolder().decrementDepth();
                 context.getHolder().setSelectedCategory(parentCategory);
 
                 // A null parent means top level, so the whole menu adapter is refreshed instead of

@@ -73,7 +73,7 @@ public class MainMenuItemView extends LinearLayout {
                 // A name that is a category opens one level deeper in the category list; any other
                 // name runs its menu item's click action.
                 if (holder.containsCategory(menuName)) {
-                    baseActivity.getHolder().incrementMaxDeep();
+                    baseActivity.getHolder().incrementDepth();
                     baseActivity.getHolder().selectCategory(menuName);
                     baseActivity.getMenu().changeAdapterToCategories();
                 } else {
