@@ -16,14 +16,14 @@ public class AddressListDialog extends BaseListDialog {
 
     @Override
     protected int titleStringId() {
-        return chooseAddressType();
+        return titleForAddressType();
     }
 
     /**
      * Any type other than BILLING, including null when setType was never called, yields the
      * delivery title.
      */
-    public int chooseAddressType(){
+    public int titleForAddressType(){
         return AddressType.BILLING.equals(type) ? R.string.checkout_address_billing :
                 R.string.checkout_address_delivery;
     }
