@@ -1,6 +1,7 @@
 package br.com.calvinia.activity.api;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		return trigger;
 	}
 
-	public String getUserId_2() {
+	public String getStoredUserId() {
 		
 		return prefs.userId().exists() ? prefs.userId().get() : null;
 	}
@@ -319,9 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		boolean result;
 		
 		if (android.R.id.home == item.getItemId()){
-			// The same flag is OR-ed with itself, so this only asks for the soft keyboard to stay
-			// hidden.
-			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			if (isChildView()) {
 				
 				finish();
@@ -620,8 +619,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		
 		Type itemListType = new com.google.gson.reflect.TypeToken<List<WishListItem>>() {
 		}.getType();
-		List<WishListItem> ret = rest.getGson().fromJson(prefs.wishList().get(), itemListType);
-		return ret;
+		return rest.getGson().fromJson(prefs.wishList().get(), itemListType);
 	}
 	
 	public void updateWishListPrefs(String json) {
@@ -681,10 +679,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private void adjustSreenOrientation() {
 		
 		if (isTablet()) {
-			// -1 is the unspecified orientation, letting tablets rotate freely.
-			setRequestedOrientation(-1);
+			// The unspecified orientation lets tablets rotate freely.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		} else {
-			setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 	
@@ -706,13 +704,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public boolean isDestroyed() {
 		// Activity.isDestroyed exists only from API 17, so older devices rely on a flag set in
 		// onDestroy.
-		return Build.VERSION.SDK_INT > 16 ? super.isDestroyed() : mDestroyed;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? super.isDestroyed() : mDestroyed;
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			mDestroyed = true;
 		}
 	}
