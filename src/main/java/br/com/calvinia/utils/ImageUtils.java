@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public final class ImageUtils
 {
-	private static final String HTTP_EXTENSION = "http";
+	private static final String HTTP_SCHEME = "http";
 
 	public static final DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)	.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).build();
 
@@ -18,7 +18,7 @@ public final class ImageUtils
 		{
 			url = "";
 		}
-		else if (!url.startsWith(HTTP_EXTENSION))
+		else if (!url.startsWith(HTTP_SCHEME))
 		{
 			if (url.startsWith("/"))
 			{
